@@ -1,0 +1,116 @@
+package com.fensazo.indiantrainlocator.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+
+import com.afollestad.materialdialogs.f;
+import com.fensazo.indiantrainlocator.R;
+import com.fensazo.indiantrainlocator.controllers.ResultCallback;
+import com.fensazo.indiantrainlocator.controllers.UserController;
+import com.fensazo.indiantrainlocator.entities.ServerConfig;
+
+import d.a.a_2;
+
+/**
+ * Checks the server's app version code and shows an update prompt when the installed build is
+ * older.
+ */
+public class AppUpdater {
+    private static final String TAG = AppUpdater.class.getSimpleName();
+
+    private Context context;
+
+    private static UriProvider storeUrlProvider = new PlayStoreUrlProvider();
+
+    private AppUpdater(Context context) {
+        this.context = context;
+    }
+
+    public static AppUpdater create(Context context) {
+        return new AppUpdater(context);
+    }
+
+    /**
+     * Returns -1 if the package can't be found, so any positive server version then counts as
+     * newer.
+     */
+    private int getInstalledVersionCode() {
+        int installedVersion = -1;
+        try {
+            String pacakgeName = context.getPackageName();
+            installedVersion = context.getPackageManager().getPackageInfo(pacakgeName,0).versionCode;
+        } catch (PackageManager.NameNotFoundException ignored) { }
+        return installedVersion;
+    }
+
+    /**
+     * Failures, such as no app handling the store URI, are only logged and never reach the caller.
+     */
+    private void openPlayStore() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, storeUrlProvider.getUri(context));
+            context.startActivity(intent);
+        } catch (Exception ex) {
+            a_2.a(TAG).b(ex.getCause(), "Couldn't open google play store url");
+        }
+    }
+
+    /**
+     * Only the callback's b opens the store; d does nothing.
+     */
+    private void showUpdateDialog() {
+        new f.a_2(context)
+                .a(R.string.appupdater_dialog_title)
+                .b(R.string.appupdater_update_message)
+                .c(R.string.appupdater_update)
+                .d(R.string.appupdater_later)
+                .a(new f.b_2() {
+                    @Override
+                    public void b(f dialog) {
+                        openPlayStore();
+                    }
+
+                    @Override
+                    public void d(f dialog) {
+                    }
+                }).c();
+    }
+
+    public void checkForUpdate() {
+        a_2.a(TAG).a("AppUpdater checking for latest checked date");
+        SharedPreferences preferences = context.getSharedPreferences("appupdater", 0);
+        long dateLastChecked = preferences.getLong("date_updatelastchecked", 0);
+        // check at most once an hour
+        if (System.currentTimeMillis() >= (dateLastChecked + (1 * 60 * 60 * 1000))) {
+            a_2.a(TAG).a("AppUpdater checking for latest update");
+            UserController.getInstance().fetchServerConfig(new ResultCallback<ServerConfig>() {
+                @Override
+                public void onFailure(ApiError error) {
+                    a_2.a(TAG).d(error.describe());
+                }
+
+                @Override
+                public void onResult(ServerConfig result) {
+                    try {
+                        SharedPreferences preferences = context.getSharedPreferences("appupdater", 0);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putLong("date_updatelastchecked", System.currentTimeMillis());
+                        editor.apply();
+
+                        // parseInt throws on a null or non-numeric version, and the catch below
+                        // swallows it; a zero or negative server version never shows the dialog.
+                        int serverVersion = Integer.parseInt(result.getAppVersionCode());
+                        if (serverVersion > 0 && getInstalledVersionCode() < serverVersion) {
+                            showUpdateDialog();
+                        }
+                    } catch (Exception ex) {
+                        a_2.a(TAG).b(ex.getCause(), "CheckForUpdate error");
+                    }
+                }
+            });
+
+        }
+    }
+}
