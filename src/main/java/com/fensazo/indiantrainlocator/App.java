@@ -8,7 +8,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.b.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.crash.FirebaseCrash;
 import com.fensazo.indiantrainlocator.entities.Device;
 import com.fensazo.indiantrainlocator.controllers.CacheManager;
@@ -17,6 +20,7 @@ import com.fensazo.indiantrainlocator.util.BusProvider;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,6 +30,7 @@ import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
 
+import timber.log.Timber;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class App extends Application {
@@ -35,8 +40,8 @@ public class App extends Application {
             itlpnrAdapter,
             itlgoAdapter;
 
-    private final com.squareup.a.b_2 bus = BusProvider.get();
-    private com.google.firebase.b.a_2 remoteConfig;
+    private final Bus bus = BusProvider.getBus();
+    private FirebaseRemoteConfig remoteConfig;
     private FirebaseAnalytics analytics;
 
     public App() {
@@ -57,16 +62,16 @@ public class App extends Application {
     }
 
     private void initRemoteConfig() {
-        remoteConfig = com.google.firebase.b.a_2.a();
-        f configSettings = new f.a_2()
-                .a(false)
-                .a();
-        this.remoteConfig.a(configSettings);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        this.remoteConfig.setConfigSettings(configSettings);
 
         HashMap<String, Object> defaultConfig = new HashMap<>();
         // keep the station food feature disabled by default
         defaultConfig.put("is_station_food_enabled", false);
-        this.remoteConfig.a(defaultConfig);
+        this.remoteConfig.setDefaults(defaultConfig);
     }
 
     public void setUserId(String userId) {
@@ -97,7 +102,7 @@ public class App extends Application {
         return itlgoAdapter;
     }
 
-    public com.squareup.a.b_2 getBus() {
+    public Bus getBus() {
         return this.bus;
     }
 
@@ -123,23 +128,23 @@ public class App extends Application {
     public void fetchRemoteConfig() {
         // 3600 is the default expiration passed to the fetch; the check below lowers it to 0.
         long cacheExpiration = 3600;
-        if (this.remoteConfig.c().a().a()) {
+        if (this.remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
-        this.remoteConfig.a(cacheExpiration).a(new com.google.android.gms.b.a_2<Void>() {
+        this.remoteConfig.fetch(cacheExpiration).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(com.google.android.gms.b.b_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // The call below runs only when the task reports success; otherwise nothing
                 // changes.
-                if (task.a()) {
-                    remoteConfig.b();
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
                 }
             }
         });
     }
 
-    public com.google.firebase.b.a_2 getRemoteConfig() {
+    public FirebaseRemoteConfig getRemoteConfig() {
         // Initialises lazily if this is called before onCreate reaches initRemoteConfig.
         if (this.remoteConfig == null) {
             initRemoteConfig();
@@ -158,7 +163,7 @@ public class App extends Application {
                 .build()
         );
 
-        d.a.a_2.a(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
 
         okHttpClient = new OkHttpClient();
         try {
@@ -190,20 +195,20 @@ public class App extends Application {
         // headers.
         liveStatusAdapter = new RestAdapter.Builder()
                 .setClient(client)
-                .setEndpoint("http://livestatus.railyatri.in/")
+                .setEndpoint(System.getProperty("itl.endpoint.livestatus", "http://livestatus.railyatri.in/"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         itlpnrAdapter = new RestAdapter.Builder()
                 .setClient(client)
-                .setEndpoint("https://backend-one.example/")
+                .setEndpoint(System.getProperty("itl.endpoint.pnr", "https://backend-one.example/"))
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         itlgoAdapter = new RestAdapter.Builder()
                 .setClient(client)
-                .setEndpoint("https://backend-two.example/")
+                .setEndpoint(System.getProperty("itl.endpoint.go", "https://backend-two.example/"))
                 .setRequestInterceptor(requestInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
@@ -214,9 +219,9 @@ public class App extends Application {
     }
 
     /** A tree which logs important information for crash reporting. */
-    private static class CrashReportingTree extends d.a.a_2.a_3 {
+    private static class CrashReportingTree extends Timber.Tree {
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             // Verbose and debug logs are dropped. When a throwable is present, only the throwable
             // is reported and the message is not logged.
             if (priority == Log.VERBOSE || priority == Log.DEBUG) {

@@ -9,18 +9,20 @@ import com.fensazo.indiantrainlocator.entities.StationCompact;
 import com.fensazo.indiantrainlocator.util.GeoHashes;
 import com.fensazo.indiantrainlocator.util.NumberParser;
 
+import timber.log.Timber;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class StationDatabase extends com.c.a.a_2 {
+public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     protected static String TAG = "StationSQLiteAssetHelper";
 
     public StationDatabase(Context context) {
         super(context, "stations", null, 2);
-        b(2);
+        setForcedUpgrade(2);
     }
 
     /**
@@ -65,7 +67,7 @@ public class StationDatabase extends com.c.a.a_2 {
                 // the first one's length. Because hashes is inserted as is, its entries must
                 // already be SQL literals.
                 String sql = "SELECT code, name, lat, lng FROM Stations WHERE substr(geohash,1," + length + ") in (" + hashes + ")";
-                d.a.a_2.a(TAG).b(sql);
+                Timber.tag(TAG).d(sql);
                 Cursor cursor = db.rawQuery(sql, null);
                 if (cursor.moveToFirst()) {
                     do {
@@ -81,7 +83,7 @@ public class StationDatabase extends com.c.a.a_2 {
                 cursor.close();
             } catch (Exception e) {
                 // Rows read before a failure stay in the returned list.
-                d.a.a_2.a(TAG).b(e.getCause(), "Error getStationsByHashes::%s", hashes);
+                Timber.tag(TAG).e(e.getCause(), "Error getStationsByHashes::%s", hashes);
             }
         }
         return stations;
@@ -99,7 +101,7 @@ public class StationDatabase extends com.c.a.a_2 {
             SQLiteDatabase db = getReadableDatabase();
             try {
                 String sql = "SELECT name FROM Stations WHERE code = ?";
-                d.a.a_2.a(TAG).b(sql);
+                Timber.tag(TAG).d(sql);
                 // The code is uppercased before matching; if several rows match, the last row
                 // wins.
                 Cursor cursor = db.rawQuery(sql, new String[]{stationCode.toUpperCase()});
@@ -184,7 +186,7 @@ public class StationDatabase extends com.c.a.a_2 {
 
         try {
             String sql = "SELECT code, name, lat, lng FROM Stations ORDER BY name LIMIT " + String.valueOf(limit);
-            d.a.a_2.a(TAG).b(sql);
+            Timber.tag(TAG).d(sql);
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -216,7 +218,7 @@ public class StationDatabase extends com.c.a.a_2 {
             try {
                 String sql = "SELECT code, name, lat, lng FROM Stations"
                         + " WHERE code = ? ORDER BY name LIMIT 1";
-                d.a.a_2.a(TAG).b(sql);
+                Timber.tag(TAG).d(sql);
                 Cursor cursor = db.rawQuery(sql, new String[]{stationCode});
                 if (cursor.moveToFirst()) {
                     do {
@@ -244,7 +246,7 @@ public class StationDatabase extends com.c.a.a_2 {
             try {
                 String sql = "SELECT code, name, lat, lng FROM Stations"
                         + " WHERE code like ? or name like ?";
-                d.a.a_2.a(TAG).b(sql);
+                Timber.tag(TAG).d(sql);
                 // This is a substring match on code or name; any % or _ typed in the query acts as
                 // a wildcard.
                 String pattern = "%" + query + "%";

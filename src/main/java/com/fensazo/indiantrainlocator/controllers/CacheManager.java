@@ -3,6 +3,11 @@ package com.fensazo.indiantrainlocator.controllers;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.anupcowkur.reservoir.Reservoir;
+import com.anupcowkur.reservoir.ReservoirDeleteCallback;
+import com.anupcowkur.reservoir.ReservoirGetCallback;
+import com.anupcowkur.reservoir.ReservoirPutCallback;
+
 import java.lang.reflect.Type;
 import java.util.Calendar;
 import java.util.Date;
@@ -35,15 +40,15 @@ public class CacheManager {
      * Fire-and-forget: both outcomes of the removal are ignored.
      */
     public static void remove(String key) {
-        com.a.a.a_2.a(buildKey(key), new com.a.a.b_2() {
+        Reservoir.deleteAsync(buildKey(key), new ReservoirDeleteCallback() {
 
             @Override
-            public void a(Exception arg0) {
+            public void onFailure(Exception arg0) {
 
             }
 
             @Override
-            public void a() {
+            public void onSuccess() {
             }
         });
     }
@@ -53,20 +58,20 @@ public class CacheManager {
      */
     public static <T> void put(String key, T value, int ttlInSeconds) {
         try {
-            com.a.a.a_2.a(buildKey(key), new CacheEntry<T>(value, computeExpiry(ttlInSeconds)));
+            Reservoir.put(buildKey(key), new CacheEntry<T>(value, computeExpiry(ttlInSeconds)));
         } catch (Exception e) {}
     }
 
     public static <T> void putWithCallback(String key, T value, int ttlInSeconds, final CacheWriteCallback callback) {
         long expiry = computeExpiry(ttlInSeconds);
-        com.a.a.a_2.a(buildKey(key), new CacheEntry<T>(value, expiry), new com.a.a.d_2() {
+        Reservoir.putAsync(buildKey(key), new CacheEntry<T>(value, expiry), new ReservoirPutCallback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 callback.onWritten();
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 callback.onWriteError(e);
             }
         });
@@ -78,9 +83,9 @@ public class CacheManager {
      * reason to fetch from the server.
      */
     public static <T> void get(final String key, Type type, final CacheCallback<T> callback) {
-        com.a.a.a_2.a(buildKey(key), type, new com.a.a.c_2<CacheEntry<T>>() {
+        Reservoir.getAsync(buildKey(key), type, new ReservoirGetCallback<CacheEntry<T>>() {
             @Override
-            public void a(CacheEntry<T> entry) {
+            public void onSuccess(CacheEntry<T> entry) {
                 // An expired entry is dropped and reported as a miss
                 if (entry.expiry < System.currentTimeMillis()) {
                     CacheManager.remove(key);
@@ -92,7 +97,7 @@ public class CacheManager {
             }
 
             @Override
-            public void a(Exception arg0) {
+            public void onFailure(Exception arg0) {
                 callback.onError(arg0);
             }
         });
@@ -137,7 +142,7 @@ public class CacheManager {
      */
     private CacheManager(Context context, long defaultTTL, String keyPrefix) {
         try {
-            com.a.a.a_2.a(context, defaultTTL);
+            Reservoir.init(context, defaultTTL);
             CacheManager.keyPrefix = TextUtils.isEmpty(keyPrefix) ? "" : keyPrefix;
         } catch (Exception e) {}
     }

@@ -62,7 +62,7 @@ public class FoodController extends BaseController {
      */
     public void fetchNextTrains(final String stationCode, final ResultCallback<List<Train>> callback) {
         TypeToken<CacheEntry<List<Train>>> cacheToken = new TypeToken<CacheEntry<List<Train>>>() {};
-        Type resultType = cacheToken.b();
+        Type resultType = cacheToken.getType();
         final String cacheKey = String.format("%s_%s", "NEXT_TRAIN", stationCode);
         CacheManager.get(cacheKey, resultType, new CacheCallback<List<Train>>() {
             @Override

@@ -9,6 +9,8 @@ import com.fensazo.indiantrainlocator.entities.TrainPNR;
 import com.fensazo.indiantrainlocator.entities.TrainPNRResponse;
 import com.fensazo.indiantrainlocator.util.ApiError;
 
+import timber.log.Timber;
+
 import java.lang.reflect.Type;
 
 import retrofit.Callback;
@@ -36,10 +38,10 @@ public class PnrController extends BaseController {
         // erasure would otherwise drop. This lets the cached entry read back with a TrainPNR
         // value.
         TypeToken<CacheEntry<TrainPNR>> typeToken = new TypeToken<CacheEntry<TrainPNR>>(){};
-        Type pnrType = typeToken.b();
+        Type pnrType = typeToken.getType();
         // Example: PNR "1234567890" gives "PNR_1234567890". CacheManager then adds its own prefix.
         final String cacheKey = String.format("%s_%s", "PNR", PNRNumber);
-        d.a.a_2.a("PNRController").b("getPNRStatus::cacheKey::%s", cacheKey);
+        Timber.tag("PNRController").d("getPNRStatus::cacheKey::%s", cacheKey);
         // Serve from cache, falling back to the server on a miss or expiry
         CacheManager.get(cacheKey, pnrType, new CacheCallback<TrainPNR>() {
             @Override

@@ -10,6 +10,8 @@ import com.fensazo.indiantrainlocator.entities.Train;
 import com.fensazo.indiantrainlocator.entities.TrainSchedule;
 import com.fensazo.indiantrainlocator.util.ApiError;
 
+import timber.log.Timber;
+
 import java.lang.reflect.Type;
 import java.util.List;
 
@@ -39,10 +41,10 @@ public class TrainController extends BaseController {
      */
     public void searchTrains(final String searchText, final ResultCallback<List<Train>> callback) {
         TypeToken<CacheEntry<List<Train>>> tokenType = new TypeToken<CacheEntry<List<Train>>>(){};
-        Type resultType = tokenType.b();
+        Type resultType = tokenType.getType();
         // The key uses the raw search text, so "abc" and "ABC" are cached as separate entries.
         final String cacheKey = String.format("%s_%s", "TRAIN_SEARCH", searchText);
-        d.a.a_2.a("TrainController").b("searchTrain::cacheKey::%s", cacheKey);
+        Timber.tag("TrainController").d("searchTrain::cacheKey::%s", cacheKey);
         CacheManager.get(cacheKey, resultType, new CacheCallback<List<Train>>() {
             @Override
             public void onSuccess(List<Train> result) {
@@ -91,12 +93,12 @@ public class TrainController extends BaseController {
      */
     public void searchTrainsBetween(final String stationCodeFrom, final String stationCodeTo, final ResultCallback<List<Train>> callback) {
         TypeToken<CacheEntry<List<Train>>> tokenType = new TypeToken<CacheEntry<List<Train>>>(){};
-        Type resultType = tokenType.b();
+        Type resultType = tokenType.getType();
         // Example: "abc" and "xyz" give "TRAIN_SEARCH_abc_xyz". The key keeps the given case while
         // the request below is upper-cased. So "abc" and "ABC" produce the same server query but
         // two cache entries.
         final String cacheKey = String.format("%s_%s_%s", "TRAIN_SEARCH", stationCodeFrom, stationCodeTo);
-        d.a.a_2.a("TrainController").b("searchTrain::cacheKey::%s", cacheKey);
+        Timber.tag("TrainController").d("searchTrain::cacheKey::%s", cacheKey);
         CacheManager.get(cacheKey, resultType, new CacheCallback<List<Train>>() {
             @Override
             public void onSuccess(List<Train> result) {
@@ -145,9 +147,9 @@ public class TrainController extends BaseController {
      */
     public void fetchSchedule(final String trainCode, final ResultCallback<TrainSchedule> callback) {
         TypeToken<CacheEntry<TrainSchedule>> cacheTypeToken = new TypeToken<CacheEntry<TrainSchedule>>(){};
-        Type resultType = cacheTypeToken.b();
+        Type resultType = cacheTypeToken.getType();
         final   String cacheKey = String.format("%s_%s", "TRAIN_SCHEDULE", trainCode);
-        d.a.a_2.a("TrainController").b("getSchedule::cacheKey::%s", cacheKey);
+        Timber.tag("TrainController").d("getSchedule::cacheKey::%s", cacheKey);
         CacheManager.get(cacheKey, resultType, new CacheCallback<TrainSchedule>() {
             @Override
             public void onSuccess(TrainSchedule result) {

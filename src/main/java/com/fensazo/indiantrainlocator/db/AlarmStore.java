@@ -27,7 +27,7 @@ public class AlarmStore extends BaseDao {
     }
 
     public ITLStationAlarm findAlarm(String stationCode) {
-        return alarmDao.queryBuilder().a(ITLStationAlarmDao.Properties.StationCode.a(stationCode)).c();
+        return alarmDao.queryBuilder().where(ITLStationAlarmDao.Properties.StationCode.eq(stationCode)).unique();
     }
 
     public void saveAlarm(ITLStationAlarm alarm) {
@@ -35,7 +35,7 @@ public class AlarmStore extends BaseDao {
     }
 
     public List<ITLStationAlarm> getAllAlarms() {
-        return alarmDao.queryBuilder().b();
+        return alarmDao.queryBuilder().list();
     }
 
     /**
@@ -43,7 +43,7 @@ public class AlarmStore extends BaseDao {
      * leaves the table unchanged.
      */
     public void deleteAlarmsByStation(String stationCode) {
-        List<ITLStationAlarm> alarms = alarmDao.queryBuilder().a(ITLStationAlarmDao.Properties.StationCode.a(stationCode)).b();
+        List<ITLStationAlarm> alarms = alarmDao.queryBuilder().where(ITLStationAlarmDao.Properties.StationCode.eq(stationCode)).list();
         if (null != alarms) {
             for (ITLStationAlarm alarm : alarms) {
                 alarmDao.delete(alarm);
@@ -71,7 +71,7 @@ public class AlarmStore extends BaseDao {
      * insertOrReplace, which overwrites its existing row.
      */
     public void disableAlarmsByStation(String stationCode) {
-        List<ITLStationAlarm> alarms = alarmDao.queryBuilder().a(ITLStationAlarmDao.Properties.StationCode.a(stationCode)).b();
+        List<ITLStationAlarm> alarms = alarmDao.queryBuilder().where(ITLStationAlarmDao.Properties.StationCode.eq(stationCode)).list();
         if (null != alarms) {
             for (ITLStationAlarm alarm : alarms) {
                 alarm.setEnabled(false);

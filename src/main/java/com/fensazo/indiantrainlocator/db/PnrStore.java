@@ -34,7 +34,7 @@ public class PnrStore extends BaseDao {
     }
 
     public ITLPNR findPnr(String PNRNumber) {
-        return pnrDao.queryBuilder().a(ITLPNRDao.Properties.PNRNumber.a(PNRNumber)).c();
+        return pnrDao.queryBuilder().where(ITLPNRDao.Properties.PNRNumber.eq(PNRNumber)).unique();
     }
 
     public void savePnr(ITLPNR pnr) {
@@ -53,13 +53,12 @@ public class PnrStore extends BaseDao {
         ITLPNR itlpnr = TrainPNR.from(pnr);
         pnrDao.insertOrReplace(itlpnr);
         // Replace the stored passengers of this PNR with the current ones
-        List<ITLPNRPassenger> oldPassengers = passengerDao.queryBuilder().a(ITLPNRPassengerDao.Properties.PNRNumber.a(pnr.getPNRNumber()))
-                                                               .b();
+        List<ITLPNRPassenger> oldPassengers = passengerDao.queryBuilder().where(ITLPNRPassengerDao.Properties.PNRNumber.eq(pnr.getPNRNumber()))
+                                                               .list();
         passengerDao.deleteInTx(oldPassengers);
         for (PNRPassenger passenger : pnr.getPassengers()) {
-            // Each passenger row is built with the current time in milliseconds as its first
-            // constructor value.
-            ITLPNRPassenger itlPassenger = new ITLPNRPassenger(System.currentTimeMillis(), pnr.getPNRNumber(), passenger.getSeatNumber(), passenger.getStatus());
+            // A null id lets the database number each passenger row.
+            ITLPNRPassenger itlPassenger = new ITLPNRPassenger(null, pnr.getPNRNumber(), passenger.getSeatNumber(), passenger.getStatus());
             savePassenger(itlPassenger);
         }
     }
@@ -69,8 +68,8 @@ public class PnrStore extends BaseDao {
      */
     public List<ITLPNR> getAllPnrs() {
         return pnrDao.queryBuilder()
-                     .a(ITLPNRDao.Properties.TravelDate)
-                     .b();
+                     .orderDesc(ITLPNRDao.Properties.TravelDate)
+                     .list();
     }
 
 }

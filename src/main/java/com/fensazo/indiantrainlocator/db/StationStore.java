@@ -35,7 +35,7 @@ public class StationStore extends BaseDao {
     }
 
     public List<ITLStation> getAllStations() {
-        return stationDao.queryBuilder().a(ITLStationDao.Properties.SearchDate).b();
+        return stationDao.queryBuilder().orderDesc(ITLStationDao.Properties.SearchDate).list();
     }
 
 }

@@ -56,16 +56,16 @@ public class TrainStore extends BaseDao {
      * Deletes the favourite found for this train number.
      */
     public void removeFavTrain(String trainNumber) {
-        ITLFavTrain favTrain = favTrainDao.queryBuilder().a(ITLFavTrainDao.Properties.TrainNumber.a(trainNumber)).c();
+        ITLFavTrain favTrain = favTrainDao.queryBuilder().where(ITLFavTrainDao.Properties.TrainNumber.eq(trainNumber)).unique();
         favTrainDao.delete(favTrain);
     }
 
     public List<ITLTrain> getAllTrains() {
-        return trainDao.queryBuilder().a(ITLTrainDao.Properties.SearchDate).b();
+        return trainDao.queryBuilder().orderDesc(ITLTrainDao.Properties.SearchDate).list();
     }
 
     public List<ITLFavTrain> getFavTrains() {
-        return favTrainDao.queryBuilder().a(ITLFavTrainDao.Properties.SearchDate).b();
+        return favTrainDao.queryBuilder().orderDesc(ITLFavTrainDao.Properties.SearchDate).list();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.fensazo.indiantrainlocator.entities;
 
-import a.a.a.d_2;
+import de.greenrobot.dao.DaoException;
 
 import com.fensazo.indiantrainlocator.dao.DaoSession;
 import com.fensazo.indiantrainlocator.dao.ITLPNRDao;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stored PNR record. Passengers are linked by PNRNumber, not by id, and are loaded lazily through
  * the attached DaoSession. While no session is attached, the passenger list, delete, refresh and
- * update all throw d_2.
+ * update all throw DaoException.
  */
 public class ITLPNR {
 
@@ -106,7 +106,7 @@ public class ITLPNR {
         if (iTLPNRPassengerList == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The query runs outside the lock, so two first callers may both query. Only one
             // result is kept.
@@ -322,10 +322,10 @@ public class ITLPNR {
 
     /** Convenient call for {@link com.fensazo.indiantrainlocator.dao.ITLPNRDao#delete(Object)}. */
     public void delete() {
-        // myDao is only set by __setDaoSession. Without it, this and refresh and update throw d_2
+        // myDao is only set by __setDaoSession. Without it, this and refresh and update throw DaoException
         // before reaching the DAO.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -333,7 +333,7 @@ public class ITLPNR {
     /** Convenient call for {@link com.fensazo.indiantrainlocator.dao.ITLPNRDao#refresh(Object)}. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -341,7 +341,7 @@ public class ITLPNR {
     /** Convenient call for {@link com.fensazo.indiantrainlocator.dao.ITLPNRDao#update(Object)}. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

@@ -131,7 +131,7 @@ public class RunningTrain {
 
         try {
             Date dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(updatetime);
-            readableTime = DateUtils.format(dt);
+            readableTime = DateUtils.formatDateTime(dt);
 
         } catch (Exception ignored) {
         }

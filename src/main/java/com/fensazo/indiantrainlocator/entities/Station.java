@@ -179,7 +179,7 @@ public class Station {
     public Date getStaDt(Date date, int standinMinDelay) {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date normalizedDate = DateUtils.normalize(date);
+            Date normalizedDate = DateUtils.startOfDay(date);
             calendar.setTime(normalizedDate);
             calendar.add(Calendar.MINUTE, ArrivalTimeMin + standinMinDelay);
             return calendar.getTime();
@@ -206,7 +206,7 @@ public class Station {
     public Date getStdDt(Date date) {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date normalizedDate = DateUtils.normalize(date);
+            Date normalizedDate = DateUtils.startOfDay(date);
             calendar.setTime(normalizedDate);
             calendar.add(Calendar.MINUTE, DepartureTimeMin);
             return calendar.getTime();

@@ -37,8 +37,8 @@ public class StationCompact {
         return new StationCompact(
                 StringUtils.defaultIfBlank(station.getStationName()),
                 StringUtils.defaultIfBlank(station.getStationCode()),
-                NumberParser.valueOrDefault(station.getLatitude(), 0.0),
-                NumberParser.valueOrDefault(station.getLongitude(), 0.0)
+                NumberParser.parseDoubleOrDefault(station.getLatitude(), 0.0),
+                NumberParser.parseDoubleOrDefault(station.getLongitude(), 0.0)
         );
     }
 

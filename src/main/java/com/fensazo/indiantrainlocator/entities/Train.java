@@ -148,7 +148,7 @@ public class Train
         // Minutes are added to today's stripped date and only the clock part is shown, so values
         // past one day wrap. For example, 1530 minutes shows as "01:30 AM".
         Calendar c = Calendar.getInstance();
-        c.setTime(DateUtils.stripTime(new Date()));
+        c.setTime(DateUtils.startOfDay(new Date()));
         c.add(Calendar.MINUTE, arrivalMinutes);
 
         // The AM/PM marker text follows the device's default locale.
@@ -341,7 +341,7 @@ public class Train
                 })).DepartureMin;
 
         Calendar c = Calendar.getInstance();
-        c.setTime(DateUtils.stripTime(new Date()));
+        c.setTime(DateUtils.startOfDay(new Date()));
         c.add(Calendar.MINUTE, departureMinutes);
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());

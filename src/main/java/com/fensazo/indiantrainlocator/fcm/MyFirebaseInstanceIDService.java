@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Runs when the instance token changes. All token handling is passed to RegistrationIntentService,
@@ -13,8 +13,8 @@ import d.a.a_2;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
-    public void a() {
-        a_2.a("MyFirebaseIIDService").b("onTokenRefresh() called");
+    public void onTokenRefresh() {
+        Timber.tag("MyFirebaseIIDService").d("onTokenRefresh() called");
 
         // The token is fetched and sent to the server by RegistrationIntentService.
         Intent intent = new Intent(this, RegistrationIntentService.class);

@@ -31,38 +31,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .a(R.drawable.ic_stat_notify)
-                .a((CharSequence) title)
-                .b(subject)
-                .c(true)
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setContentTitle((CharSequence) title)
+                .setContentText(subject)
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .c(android.support.v4.b.a_2.c(getApplicationContext(), R.color.notification_color))
-                .a(resultPendingIntent);
+                .setColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.notification_color))
+                .setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 0 means each new message replaces the notification posted before it.
-        mNotificationManager.notify(0, mBuilder.a());
+        mNotificationManager.notify(0, mBuilder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Displaying data in log
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
+        if (remoteMessage.getNotification() != null) {
 
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().b());
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            String title = remoteMessage.c().a();
-            String body = remoteMessage.c().b();
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
             // Falls back to TRAIN_SEARCH_ACTIVITY when the payload names no activity action.
-            String activity = StringUtils.valueOrDefault(remoteMessage.c().c(), "TRAIN_SEARCH_ACTIVITY");
+            String activity = StringUtils.valueOrDefault(remoteMessage.getNotification().getClickAction(), "TRAIN_SEARCH_ACTIVITY");
             // A message without both a title and a body shows no notification.
             if (StringUtils.isBlank(title) || StringUtils.isBlank(body)) return;
 

@@ -13,7 +13,7 @@ import com.fensazo.indiantrainlocator.entities.Device;
 import com.fensazo.indiantrainlocator.util.AppUtils;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class RegistrationIntentService extends IntentService {
      * id is then left unchanged.
      */
     private boolean sendRegistrationToServer(String refreshedToken) {
-        a_2.a("RegIntentService").b("Attempt to sendRegistrationToServer");
+        Timber.tag("RegIntentService").d("Attempt to sendRegistrationToServer");
         boolean success = false;
 
 
@@ -65,7 +65,7 @@ public class RegistrationIntentService extends IntentService {
     }
 
     private void subscribeToTopic(String topic)  throws IOException {
-        FirebaseMessaging.a().a(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class RegistrationIntentService extends IntentService {
 
         // Any failure counts as not sent, including fetching the token.
         try {
-            String token = FirebaseInstanceId.a().d();
-            a_2.a("RegIntentService").c("GCM Registration Token received");
+            String token = FirebaseInstanceId.getInstance().getToken();
+            Timber.tag("RegIntentService").i("GCM Registration Token received");
 
             // Send the token to the server.
             if (sendRegistrationToServer(token)) {
@@ -93,7 +93,7 @@ public class RegistrationIntentService extends IntentService {
 
         } catch (Exception e) {
 
-            a_2.a("RegIntentService").a(e.getCause(), "Failed to complete token refresh");
+            Timber.tag("RegIntentService").d(e.getCause(), "Failed to complete token refresh");
             preferences.edit().putBoolean("sentTokenToServer", false).apply();
         }
 

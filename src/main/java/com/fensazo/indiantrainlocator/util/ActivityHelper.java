@@ -7,7 +7,7 @@ import android.view.View;
 import com.fensazo.indiantrainlocator.App;
 import com.fensazo.indiantrainlocator.R;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import retrofit.RetrofitError;
 
@@ -119,13 +119,13 @@ public class ActivityHelper {
     public void setError(ApiError apiError) {
         if (apiError.getError() != null) {
             RetrofitError retrofitError = apiError.getError();
-            a_2.a(TAG);
+            Timber.tag(TAG);
             if (retrofitError.getCause() != null && !TextUtils.isEmpty(retrofitError.getMessage())) {
-                a_2.c(retrofitError.getMessage(), retrofitError.getCause());
+                Timber.e(retrofitError.getMessage(), retrofitError.getCause());
             } else if (!TextUtils.isEmpty(retrofitError.getMessage())) {
-                a_2.c(retrofitError.getMessage());
+                Timber.e(retrofitError.getMessage());
             } else if (retrofitError.getCause() != null){
-                a_2.c("error", retrofitError.getCause());
+                Timber.e("error", retrofitError.getCause());
             }
 
             if (retrofitError.getKind() == RetrofitError.Kind.NETWORK) {

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fensazo.indiantrainlocator.R;
 import com.fensazo.indiantrainlocator.controllers.ResultCallback;
 import com.fensazo.indiantrainlocator.controllers.UserController;
 import com.fensazo.indiantrainlocator.entities.ServerConfig;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Checks the server's app version code and shows an update prompt when the installed build is
@@ -53,42 +53,42 @@ public class AppUpdater {
             Intent intent = new Intent(Intent.ACTION_VIEW, storeUrlProvider.getUri(context));
             context.startActivity(intent);
         } catch (Exception ex) {
-            a_2.a(TAG).b(ex.getCause(), "Couldn't open google play store url");
+            Timber.tag(TAG).e(ex.getCause(), "Couldn't open google play store url");
         }
     }
 
     /**
-     * Only the callback's b opens the store; d does nothing.
+     * Only the callback's onPositive opens the store; onNeutral does nothing.
      */
     private void showUpdateDialog() {
-        new f.a_2(context)
-                .a(R.string.appupdater_dialog_title)
-                .b(R.string.appupdater_update_message)
-                .c(R.string.appupdater_update)
-                .d(R.string.appupdater_later)
-                .a(new f.b_2() {
+        new MaterialDialog.Builder(context)
+                .title(R.string.appupdater_dialog_title)
+                .content(R.string.appupdater_update_message)
+                .positiveText(R.string.appupdater_update)
+                .neutralText(R.string.appupdater_later)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(f dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         openPlayStore();
                     }
 
                     @Override
-                    public void d(f dialog) {
+                    public void onNeutral(MaterialDialog dialog) {
                     }
-                }).c();
+                }).show();
     }
 
     public void checkForUpdate() {
-        a_2.a(TAG).a("AppUpdater checking for latest checked date");
+        Timber.tag(TAG).v("AppUpdater checking for latest checked date");
         SharedPreferences preferences = context.getSharedPreferences("appupdater", 0);
         long dateLastChecked = preferences.getLong("date_updatelastchecked", 0);
         // check at most once an hour
         if (System.currentTimeMillis() >= (dateLastChecked + (1 * 60 * 60 * 1000))) {
-            a_2.a(TAG).a("AppUpdater checking for latest update");
+            Timber.tag(TAG).v("AppUpdater checking for latest update");
             UserController.getInstance().fetchServerConfig(new ResultCallback<ServerConfig>() {
                 @Override
                 public void onFailure(ApiError error) {
-                    a_2.a(TAG).d(error.describe());
+                    Timber.tag(TAG).e(error.describe());
                 }
 
                 @Override
@@ -106,7 +106,7 @@ public class AppUpdater {
                             showUpdateDialog();
                         }
                     } catch (Exception ex) {
-                        a_2.a(TAG).b(ex.getCause(), "CheckForUpdate error");
+                        Timber.tag(TAG).e(ex.getCause(), "CheckForUpdate error");
                     }
                 }
             });

@@ -1,15 +1,15 @@
 package com.fensazo.indiantrainlocator.util;
 
-import com.squareup.a.b_2;
-import com.squareup.a.i;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * One instance is created at class load and shared by every getBus caller.
  */
 public final class BusProvider {
-    private static final b_2 bus = new b_2(i.a);
+    private static final Bus bus = new Bus(ThreadEnforcer.ANY);
 
-    public static b_2 getBus( ) {
+    public static Bus getBus( ) {
         return bus;
     }
 }

@@ -25,7 +25,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context, int orientation) {
         TypedArray a = context.obtainStyledAttributes(attrs);
-        divider = android.support.v4.b.a_2.a(context, R.drawable.line_divider);
+        divider = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.line_divider);
         a.recycle();
         setOrientation(orientation);
     }

@@ -1,0 +1,7 @@
+package com.fensazo.indiantrainlocator.util;
+
+public interface LocationCallback {
+    void onReady();
+
+    void onDismiss();
+}

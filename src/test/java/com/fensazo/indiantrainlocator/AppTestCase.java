@@ -1,0 +1,67 @@
+package com.fensazo.indiantrainlocator;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fensazo.indiantrainlocator.controllers.CacheManager;
+import com.fensazo.indiantrainlocator.controllers.FoodController;
+import com.fensazo.indiantrainlocator.controllers.PnrController;
+import com.fensazo.indiantrainlocator.controllers.TrainController;
+import com.fensazo.indiantrainlocator.controllers.UserController;
+import com.fensazo.indiantrainlocator.db.AlarmStore;
+import com.fensazo.indiantrainlocator.db.DatabaseHolder;
+import com.fensazo.indiantrainlocator.db.PnrStore;
+import com.fensazo.indiantrainlocator.db.StationStore;
+import com.fensazo.indiantrainlocator.db.TrainStore;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * Base of the tests: the app runs under Robolectric against the stand-in backend, started once on
+ * a free loopback port before the first App is created. The app's process-wide singletons are
+ * dropped after each test, since every test gets a new App with new files.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0);
+            server.useForApp();
+        }
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHolder.class, PnrStore.class, TrainStore.class,
+                StationStore.class, AlarmStore.class, UserPrefs.class, CacheManager.class,
+                TrainController.class, PnrController.class, FoodController.class, UserController.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
