@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import logging.core.AppLogger;
+import com.fensazo.indiantrainlocator.util.AppLogger;
 
 public class FoodOrderAdapter extends ClickableAdapter {
 

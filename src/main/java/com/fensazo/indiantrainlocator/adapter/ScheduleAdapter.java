@@ -35,7 +35,7 @@ public class ScheduleAdapter extends ClickableAdapter {
         this.stations = stations;
         // Every getStaDt/getStdDt call below is given this normalized journey date, not the raw
         // one passed in.
-        formattedDate = DateUtils.normalize(dateOfJourney);
+        formattedDate = DateUtils.startOfDay(dateOfJourney);
     }
 
     public ScheduleViewHolder createScheduleViewHolder(ViewGroup parent, int viewType) {

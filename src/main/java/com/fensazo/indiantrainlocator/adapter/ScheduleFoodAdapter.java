@@ -34,7 +34,7 @@ public class ScheduleFoodAdapter extends ClickableAdapter {
         this.stations = stations;
         // The date is normalized once here and then used as the base for every station's arrival
         // and departure time.
-        this.date = DateUtils.normalizeDate(date);
+        this.date = DateUtils.startOfDay(date);
     }
 
     public ScheduleFoodViewHolder inflateViewHolder(ViewGroup parent, int viewType) {

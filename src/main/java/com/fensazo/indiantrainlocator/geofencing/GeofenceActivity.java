@@ -32,9 +32,10 @@ import com.fensazo.indiantrainlocator.util.ActivityAsyncTask;
 import com.fensazo.indiantrainlocator.util.PreferenceStore;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen for setting or removing a proximity alarm on one station. Station data comes from the
@@ -140,7 +141,7 @@ public class GeofenceActivity extends DrawerActivity
     }
 
     private void checkStationAlarm() {
-        a_2.a("getStationAlarm", new Object[0]);
+        Timber.d("getStationAlarm");
 
         // Reads the stored alarm so the buttons match the persisted state. Both buttons stay
         // hidden until this finishes.
@@ -173,7 +174,7 @@ public class GeofenceActivity extends DrawerActivity
     }
 
     private void logPermissionError(SecurityException e) {
-        a_2.c("GeofenceActivity", "Invalid location permission. " +
+        Timber.e("GeofenceActivity", "Invalid location permission. " +
                 "You need to use ACCESS_FINE_LOCATION with geofences", e);
 
     }
@@ -199,21 +200,21 @@ public class GeofenceActivity extends DrawerActivity
         // Add the geofences to the request.
         builder.addGeofences(geofenceList);
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        a_2.b("GeofenceActivity", "Connection suspended");
+        Timber.i("GeofenceActivity", "Connection suspended");
     }
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        a_2.b("GeofenceActivity", "Connected to GoogleApiClient");
+        Timber.i("GeofenceActivity", "Connected to GoogleApiClient");
     }
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        a_2.b("GeofenceActivity", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+        Timber.i("GeofenceActivity", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     /**
@@ -223,7 +224,7 @@ public class GeofenceActivity extends DrawerActivity
      */
     @Override
     public void onResult(Status status) {
-        if (status.d()) {
+        if (status.isSuccess()) {
 
             if (alarmActive) {
                 removeGeofence();
@@ -238,7 +239,7 @@ public class GeofenceActivity extends DrawerActivity
         } else {
             // Get the status code for the error and log it using a user-friendly message.
             String errorMessage = GeofenceErrors.getErrorString(this,
-                    status.e());
+                    status.getStatusCode());
             if (!TextUtils.isEmpty(errorMessage)) {
                 Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
             }
@@ -256,7 +257,7 @@ public class GeofenceActivity extends DrawerActivity
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
     }
 
     /**
@@ -271,8 +272,8 @@ public class GeofenceActivity extends DrawerActivity
                 .setRequestId(stationCode)
                 .setCircularRegion(stationLatitude, stationLongitude, alarmDistance)
                 .setExpirationDuration(alarmExpiry)
-                .a(Geofence.GEOFENCE_TRANSITION_ENTER)
-                .a());
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+                .build());
 
     }
 
@@ -299,7 +300,7 @@ public class GeofenceActivity extends DrawerActivity
     @OnClick(R.id.add_alarm)
     public void onAddAlarmClick(Button button) {
         // Clicks made before the client connects are rejected with a toast.
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -313,7 +314,7 @@ public class GeofenceActivity extends DrawerActivity
             bundle.putString("station_code", StringUtils.defaultIfBlank(stationCode));
             // The analytics event is logged as soon as the request is sent, before its result is
             // known.
-            getApp().a("station_alarm_set", bundle );
+            getApp().logEvent("station_alarm_set", bundle );
 
         } catch (SecurityException securityException) {
             logPermissionError(securityException);
@@ -363,7 +364,7 @@ public class GeofenceActivity extends DrawerActivity
         vAlarmDistance.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                a_2.a("AlarmDistance progress->%s", String.valueOf(progress));
+                Timber.d("AlarmDistance progress->%s", String.valueOf(progress));
 
                 // Progress below 2 is ignored, so the smallest radius is 2 km. For example,
                 // progress 5 gives 5000 m.
@@ -371,7 +372,7 @@ public class GeofenceActivity extends DrawerActivity
                     alarmDistance = progress * 1000;
                     vDistance.setText(String.format("%skm", progress));
                 }
-                a_2.a("AlarmExpiry progress->%s; distance->%s", String.valueOf(progress), String.valueOf(alarmDistance));
+                Timber.d("AlarmExpiry progress->%s; distance->%s", String.valueOf(progress), String.valueOf(alarmDistance));
             }
 
             @Override
@@ -402,7 +403,7 @@ public class GeofenceActivity extends DrawerActivity
                     alarmExpiry = progress * 60 * 60 * 1000;
                     vExpiry.setText(String.format("%shr", progress));
                 }
-                a_2.a("AlarmExpiry progress->%s; expiry %s", String.valueOf(progress), String.valueOf(alarmExpiry));
+                Timber.d("AlarmExpiry progress->%s; expiry %s", String.valueOf(progress), String.valueOf(alarmExpiry));
             }
 
             @Override
@@ -423,22 +424,21 @@ public class GeofenceActivity extends DrawerActivity
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        if (g() != null) {
-            g().a(stationName);
-            g().b("Set Alarm");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(stationName);
+            getSupportActionBar().setSubtitle("Set Alarm");
         }
     }
 
     @OnClick(R.id.remove_alarm)
     public void onRemoveAlarmClick(Button button) {
-        if (!googleApiClient.d()) {
+        if (!googleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
             return;
         }
         try {
-            // Removal is keyed by the PendingIntent, so it covers every geofence registered with
-            // it, not only this station's.
-            LocationServices.GeofencingApi.removeGeofences(googleApiClient, getGeofencePendingIntent()).setResultCallback(this);
+            // Only this station's geofence goes; the other stations' alarms keep theirs.
+            LocationServices.GeofencingApi.removeGeofences(googleApiClient, Collections.singletonList(stationCode)).setResultCallback(this);
         } catch (SecurityException securityException) {
             logPermissionError(securityException);
         }
@@ -456,12 +456,12 @@ public class GeofenceActivity extends DrawerActivity
     @Override
     protected void onStart() {
         super.onStart();
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Fired by the 5-minute AlarmManager schedule from GeofenceActivity. Each ping is passed on to
@@ -14,7 +14,7 @@ public class LocationPingReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        a_2.a("LocationPingReceiver").b("onReceive");
+        Timber.tag("LocationPingReceiver").i("onReceive");
         context.startService(new Intent(context, LocationPingService.class));
     }
 }

@@ -41,6 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+import timber.log.Timber;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
@@ -100,7 +103,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
                         menuItem.setChecked(true);
 
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         if (intent != null) {
                             // If the target is already in the back stack, the activities above it
@@ -174,10 +177,10 @@ public abstract class DrawerActivity extends AppCompatActivity {
      */
     protected void showProgressDialog(int title, int content) {
         progressDialog = new MaterialDialog.Builder(this)
-                .a(title)
-                .b(content)
-                .a(true, 0)
-                .c();
+                .title(title)
+                .content(content)
+                .progress(true, 0)
+                .show();
     }
 
     /**
@@ -197,28 +200,28 @@ public abstract class DrawerActivity extends AppCompatActivity {
             else
                 setBackNavigationIcon();
 
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
     }
     public void showRateDialog(Context context) {
-        b.a.a.a_2.a((Context) this)
-                .b(3)
-                .a(5)
-                .c(2)
-                .a(false)
-                .b(false)
-                .a(new b.a.a.e() {
+        AppRate.with((Context) this)
+                .setInstallDays(3)
+                .setLaunchTimes(5)
+                .setRemindInterval(2)
+                .setCancelable(false)
+                .setDebug(false)
+                .setOnClickButtonListener(new OnClickButtonListener() {
                     @Override
-                    public void a(int rating) {
-                        d.a.a_2.a(DrawerActivity.class.getSimpleName()).b(Integer.toString(rating));
+                    public void onClickButton(int rating) {
+                        Timber.tag(DrawerActivity.class.getSimpleName()).d(Integer.toString(rating));
                     }
                 })
-                .d(R.string.rate_dialog_title)
-                .f(R.string.rate_dialog_cancel)
-                .g(R.string.rate_dialog_no)
-                .e(R.string.rate_dialog_ok).a();
-        b.a.a.a_2.a(this);
+                .setTitle(R.string.rate_dialog_title)
+                .setTextLater(R.string.rate_dialog_cancel)
+                .setTextNever(R.string.rate_dialog_no)
+                .setTextRateNow(R.string.rate_dialog_ok).monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
 
@@ -228,7 +231,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
      */
     public void setToolbarTitle(String title) {
         if(getSupportActionBar() != null) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -239,10 +242,10 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
     protected void showMessageDialog(int title, int content) {
         new MaterialDialog.Builder(this)
-                .a(title)
-                .b(content)
-                .c(R.string.ok)
-                .c();
+                .title(title)
+                .content(content)
+                .positiveText(R.string.ok)
+                .show();
     }
 
     public void setContentViewWithoutDrawer(int layoutResId) {
@@ -252,14 +255,14 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
     }
 
     public void setToolbarTitleRes(int id) {
         if(getSupportActionBar() != null) {
-            getSupportActionBar().a(id);
+            getSupportActionBar().setTitle(id);
         }
     }
 
@@ -387,7 +390,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
         boolean handled = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
 
             default:
@@ -403,7 +406,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        getBus().b(this);
+        getBus().unregister(this);
         resumed = false;
     }
 
@@ -442,7 +445,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        getBus().a(this);
+        getBus().register(this);
         resumed = true;
     }
 
@@ -453,7 +456,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             });
         }
@@ -473,12 +476,12 @@ public abstract class DrawerActivity extends AppCompatActivity {
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.g(Gravity.START);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -494,7 +497,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
     /* Opens the navigation drawer. */
     protected void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 

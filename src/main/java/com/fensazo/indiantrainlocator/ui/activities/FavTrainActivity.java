@@ -20,7 +20,7 @@ import java.util.List;
 public class FavTrainActivity extends SinglePaneActivity {
 
 	@Override
-	protected int registerTokenIfNeeded() {
+	protected int getLayoutResId() {
 		return R.layout.activity_singlepane_toolbar;
 	}
 

@@ -21,7 +21,7 @@ import com.squareup.otto.Subscribe;
 public class FeedbackActivity extends SinglePaneActivity {
 
 	@Override
-	protected int registerTokenIfNeeded() {
+	protected int getLayoutResId() {
 		return R.layout.activity_singlepane_toolbar_noad;
 	}
 
@@ -66,7 +66,7 @@ public class FeedbackActivity extends SinglePaneActivity {
 						public void onFailure(ApiError error) {
 							// The reply can arrive after the user has left the screen. In that
 							// case neither the dismiss nor the Snackbar runs.
-							if (isResumed()) {
+							if (isActivityResumed()) {
 								dismissProgressDialog();
 								// On failure this screen stays open, so the user can send again.
 								Snackbar.make(findViewById(android.R.id.content),
@@ -77,7 +77,7 @@ public class FeedbackActivity extends SinglePaneActivity {
 
 						@Override
 						public void onResult(GenericResponse response) {
-							if (isResumed()) {
+							if (isActivityResumed()) {
 								dismissProgressDialog();
 								// Success goes back to the search screen and clears the activities
 								// above it, which closes this one.

@@ -36,7 +36,7 @@ public class NextTrainActivity extends SinglePaneActivity {
 	}
 
 	@Override
-	protected int registerTokenIfNeeded() {
+	protected int getLayoutResId() {
 		return R.layout.activity_singlepane_toolbar_noad;
 	}
 

@@ -23,10 +23,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 
 		// A layout without search_container gets no search fragment. After recreation the fragment
 		// manager restores the search fragment itself, so adding it again would stack a duplicate.
-		if (findViewById(R.id.search_container) != null) {
-			if (savedInstanceState != null) {
-				return;
-			}
+		if (findViewById(R.id.search_container) != null && savedInstanceState == null) {
 			PNRSearchFragment searchFragment = PNRSearchFragment.initViewState();
 			getSupportFragmentManager().beginTransaction().add(R.id.search_container, searchFragment, "PNRSearchFragment").commit();
 		}
@@ -48,7 +45,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			getBus().c(new IntWrapper(5));
+			getBus().post(new IntWrapper(5));
 			break;
 		case R.id.action_history:
 			PNRListFragment fragment = PNRListFragment.initViewState();

@@ -13,12 +13,13 @@ import com.fensazo.indiantrainlocator.ui.fragments.ScheduleFragment.OnTrainSched
 import com.fensazo.indiantrainlocator.ui.fragments.ScheduleStationPickerFragment;
 import com.fensazo.indiantrainlocator.ui.fragments.ScheduleStationPickerFragment.OnScheduleStationSelectedListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
-import d.a.a_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 /**
  * Schedule screen that keeps the train and passenger details from the intent, so that a picked
@@ -35,7 +36,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 	private String coachNo;
 
 	@Override
-	protected int registerTokenIfNeeded() {
+	protected int getLayoutResId() {
 		return R.layout.activity_schedule;
 	}
 
@@ -109,8 +110,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 				try {
 					date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(runningDate);
 				} catch (ParseException e) {
-					a_2.c("Error parsing running date"
-							+ StringUtils.defaultIfBlank(runningDate), e.getCause());
+					Timber.e(e, "Error parsing running date %s", StringUtils.defaultIfBlank(runningDate));
 				}
 				schedule.setArrivalTime(station.getStaDt(date).getTime());
 				schedule.setEstimatedArrivalTime(station.getStaDt(date,
@@ -131,8 +131,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 		try {
 			date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(runningDate);
 		} catch (ParseException e) {
-			a_2.c("Error parsing running date"
-					+ StringUtils.defaultIfBlank(runningDate), e.getCause());
+			Timber.e(e, "Error parsing running date %s", StringUtils.defaultIfBlank(runningDate));
 		}
 
 		long sta = station.getStaDt(date).getTime();
@@ -143,7 +142,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 			order.setDeliveryDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(
 					sta)));
 		} catch (Exception ex) {
-			a_2.a(ex.getCause(), "Error while converting StationSTA to yyyy-MM-dd");
+			Timber.e(ex, "Error while converting StationSTA to yyyy-MM-dd");
 		}
 		order.setStationName(station.getStationName());
 		order.setStationCode(station.getStationCode());
@@ -154,7 +153,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 				order.setStationSTA(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(
 						sta)));
 			} catch (Exception ex) {
-				a_2.a(ex.getCause(), "Error while converting StationSTA to HH:mm");
+				Timber.e(ex, "Error while converting StationSTA to HH:mm");
 			}
 		// The estimated time follows the same rule: 0 or less leaves ETA unset.
 		if (estimatedSta > 0)
@@ -162,7 +161,7 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 				order.setStationETA(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(
 						estimatedSta)));
 			} catch (Exception ex) {
-				a_2.a(ex.getCause(), "Error while converting StationETA to HH:mm");
+				Timber.e(ex, "Error while converting StationETA to HH:mm");
 			}
 		// Seat and coach go through defaultIfBlank because either extra may be missing.
 		order.setSeatNo(StringUtils.defaultIfBlank(seatNo));

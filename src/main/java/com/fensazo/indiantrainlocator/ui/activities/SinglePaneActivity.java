@@ -45,9 +45,9 @@ public abstract class SinglePaneActivity extends DrawerActivity{
             fragment = StringUtils.isBlank(getIntent().getAction()) ? createFragment() : createFragmentForAction(getIntent().getAction());
 
             fragment.setArguments(buildArguments(getIntent()));
-            getSupportFragmentManager().a().a(R.id.root_container, fragment, "single_pane").c();
+            getSupportFragmentManager().beginTransaction().add(R.id.root_container, fragment, "single_pane").commit();
         } else {
-            fragment = getSupportFragmentManager().a("single_pane");
+            fragment = getSupportFragmentManager().findFragmentByTag("single_pane");
         }
     }
 

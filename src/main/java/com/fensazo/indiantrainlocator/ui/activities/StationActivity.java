@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,8 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fensazo.indiantrainlocator.R;
 import com.fensazo.indiantrainlocator.StationDatabase;
 import com.fensazo.indiantrainlocator.db.AlarmStore;
@@ -28,11 +30,13 @@ import com.fensazo.indiantrainlocator.entities.food.FoodOrderDetail;
 import com.fensazo.indiantrainlocator.geofencing.GeofenceActivity;
 import com.fensazo.indiantrainlocator.services.StopGeofenceService;
 import com.fensazo.indiantrainlocator.ui.food.FoodMenuActivity;
-import com.squareup.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 public class StationActivity extends DrawerActivity {
 
@@ -41,7 +45,7 @@ public class StationActivity extends DrawerActivity {
      * positive, so onCreate's hasExtra checks leave those fields at null or 0. The key strings
      * must match the ones read in onCreate.
      */
-    public static void start(final android.support.v7.app.c_2 context,
+    public static void start(final AppCompatActivity context,
                              final TrainStationSchedule stationTimings) {
         Intent intent = new Intent(context, StationActivity.class);
         intent.putExtra("StationCode", stationTimings.getStationCode());
@@ -140,7 +144,7 @@ public class StationActivity extends DrawerActivity {
         // it inflates.
         ButterKnife.bind(this);
         setToolbarTitle("");
-        setupToolbar();
+        setBackNavigationIcon();
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("StationCode")) {
@@ -220,7 +224,7 @@ public class StationActivity extends DrawerActivity {
         }
         if (vOrderFoodCard != null) {
             vOrderFoodCard.setVisibility(View.GONE);
-            boolean isFoodEnabled = getApp().getFeatureFlags().isEnabled("is_station_food_enabled");
+            boolean isFoodEnabled = getApp().getRemoteConfig().getBoolean("is_station_food_enabled");
             // All four must hold: a train number, a positive scheduled arrival (used for the
             // delivery date), the food flag from the intent, and the is_station_food_enabled
             // feature flag.
@@ -232,13 +236,13 @@ public class StationActivity extends DrawerActivity {
 
                         // Asks whether the user is on the train. Only the callback below logs the
                         // click and opens the food order.
-                        new f.a_2(StationActivity.this)
-                                .a(R.string.are_you_on_train)
-                                .b(R.string.desc_are_you_on_train_food)
-                                .c(R.string.yes_on_train)
-                                .a(new f.j() {
+                        new MaterialDialog.Builder(StationActivity.this)
+                                .title(R.string.are_you_on_train)
+                                .content(R.string.desc_are_you_on_train_food)
+                                .positiveText(R.string.yes_on_train)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void a(f dialog, b_2 which) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                         Bundle params = new Bundle();
                                         params.putString("station_code", StringUtils.defaultIfBlank(stationCode));
@@ -246,7 +250,7 @@ public class StationActivity extends DrawerActivity {
 
                                         openFoodOrder();
                                     }
-                                }).e(R.string.no).c();
+                                }).negativeText(R.string.no).show();
 
                     }
                 });
@@ -270,8 +274,8 @@ public class StationActivity extends DrawerActivity {
      */
     private void loadStation(final String code) {
 
-        d.a.a_2.a("getStation");
-        new ActivityAsyncTask<StationActivity, StationCompact>(this) {
+        Timber.d("getStation");
+        new ActivityAsyncTask<Void, Void, StationCompact>(this) {
 
             @Override
             protected StationCompact doWork() {
@@ -315,8 +319,8 @@ public class StationActivity extends DrawerActivity {
             String imageUrl = String.format("https://maps.googleapis.com/maps/api/staticmap?center=%s,%s&zoom=13&size=300x200&scale=2&maptype=%s%s",
                     latitude, longitude, mapType, styles);
 
-            t.a(this)
-                    .a(imageUrl).a().c().a(vStationImage);
+            Picasso.with(this)
+                    .load(imageUrl).fit().centerCrop().into(vStationImage);
         }
     }
 
@@ -335,7 +339,7 @@ public class StationActivity extends DrawerActivity {
             // arrivalTime > 0.
             orderDetail.setDeliveryDate(sdf.format(new Date(arrivalTime)));
         } catch (Exception e) {
-            d.a.a_2.a(e.getCause(), "Error while converting StationSTA to yyyy-MM-dd");
+            Timber.e(e, "Error while converting StationSTA to yyyy-MM-dd");
         }
         orderDetail.setStationName(stationName);
         orderDetail.setStationCode(stationCode);
@@ -346,7 +350,7 @@ public class StationActivity extends DrawerActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 orderDetail.setStationSTA(sdf.format(new Date(arrivalTime)));
             } catch (Exception e) {
-                d.a.a_2.a(e.getCause(), "Error while converting StationSTA to HH:mm");
+                Timber.e(e, "Error while converting StationSTA to HH:mm");
             }
         }
         if (estimatedArrivalTime > 0) {
@@ -354,7 +358,7 @@ public class StationActivity extends DrawerActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 orderDetail.setStationETA(sdf.format(new Date(estimatedArrivalTime)));
             } catch (Exception e) {
-                d.a.a_2.a(e.getCause(), "Error while converting StationETA to HH:mm");
+                Timber.e(e, "Error while converting StationETA to HH:mm");
             }
         }
 
@@ -362,12 +366,11 @@ public class StationActivity extends DrawerActivity {
     }
 
     /**
-     * Loads the stored alarm for this station code, then redraws the alarm card. This path only
-     * ever sets alarmActive to true, never back to false.
+     * Loads the stored alarm for this station code, then redraws the alarm card from it.
      */
     private void checkStationAlarm() {
 
-        new ActivityAsyncTask<StationActivity, ITLStationAlarm>(this) {
+        new ActivityAsyncTask<Void, Void, ITLStationAlarm>(this) {
 
             @Override
             protected ITLStationAlarm doWork() {
@@ -384,9 +387,8 @@ public class StationActivity extends DrawerActivity {
             }
 
             private void onAlarmLoaded(ITLStationAlarm iStoreAlarmEntity) {
-                if (iStoreAlarmEntity != null && iStoreAlarmEntity.isActive()) {
-                    alarmActive = true;
-                }
+                // Set both ways, so an alarm removed elsewhere shows as off on return.
+                alarmActive = iStoreAlarmEntity != null && iStoreAlarmEntity.isActive();
                 registerTokenIfNeeded();
             }
         }.execute();
@@ -403,15 +405,15 @@ public class StationActivity extends DrawerActivity {
                 vStationAlarm.setText(getString(R.string.alarm_on));
                 vBeta.setVisibility(View.GONE);
                 vStationAlarmDesc.setText(getString(R.string.alarm_on_desc, stationName));
-                vStationAlarmImage.setColorFilter(android.support.v4.b.a_2.c(StationActivity.this, R.color.accent_dark), PorterDuff.Mode.SRC_IN);
+                vStationAlarmImage.setColorFilter(ContextCompat.getColor(StationActivity.this, R.color.accent_dark), PorterDuff.Mode.SRC_IN);
                 vStationAlarmCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new f.a_2(StationActivity.this)
-                                .a(R.string.title_remove_alarm)
-                                .b(getString(R.string.desc_remove_alarm, stationName)).c(R.string.yes).a(new f.j() {
+                        new MaterialDialog.Builder(StationActivity.this)
+                                .title(R.string.title_remove_alarm)
+                                .content(getString(R.string.desc_remove_alarm, stationName)).positiveText(R.string.yes).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(f dialog, b_2 which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                 Bundle params = new Bundle();
                                 params.putString("station_code", StringUtils.defaultIfBlank(stationCode));
@@ -428,7 +430,7 @@ public class StationActivity extends DrawerActivity {
                                 registerTokenIfNeeded();
                             }
                         }
-                        ).e(R.string.no).c();
+                        ).negativeText(R.string.no).show();
                     }
                 });
             } else {
@@ -436,7 +438,7 @@ public class StationActivity extends DrawerActivity {
 
                 vBeta.setVisibility(View.VISIBLE);
                 vStationAlarmDesc.setText(getString(R.string.station_alarm_desc, stationName));
-                vStationAlarmImage.setColorFilter(android.support.v4.b.a_2.c(StationActivity.this, R.color.primary_dark_material_light), PorterDuff.Mode.SRC_IN);
+                vStationAlarmImage.setColorFilter(ContextCompat.getColor(StationActivity.this, R.color.primary_dark_material_light), PorterDuff.Mode.SRC_IN);
                 vStationAlarmCard.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -447,17 +449,17 @@ public class StationActivity extends DrawerActivity {
                         AppUtils.checkLocationEnabled(StationActivity.this, new LocationCallback() {
                             @Override
                             public void onReady() {
-                                new f.a_2(StationActivity.this)
-                                        .a(R.string.are_you_on_train)
-                                        .b(R.string.desc_are_you_on_train)
-                                        .c(R.string.yes_on_train)
-                                        .a(new f.j() {
+                                new MaterialDialog.Builder(StationActivity.this)
+                                        .title(R.string.are_you_on_train)
+                                        .content(R.string.desc_are_you_on_train)
+                                        .positiveText(R.string.yes_on_train)
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void a(f dialog, b_2 which) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 GeofenceActivity.start(StationActivity.this, new StationCompact(stationName, stationCode, latitude, longitude));
                                             }
                                         })
-                                        .e(R.string.no).c();
+                                        .negativeText(R.string.no).show();
                             }
 
                             @Override

@@ -26,7 +26,10 @@ import com.fensazo.indiantrainlocator.util.AppUtils;
 import com.fensazo.indiantrainlocator.util.DateUtils;
 import com.fensazo.indiantrainlocator.util.LocationCallback;
 
+import java.util.Date;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Station lookup screen. Tapping the search field opens StationSearchResultActivity for a result.
@@ -64,6 +67,13 @@ public class StationSearchActivity extends DrawerActivity {
 
     GoogleApiClient googleApiClient;
 
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            loadNearestStation(location);
+        }
+    };
+
     StationDatabase stationDatabase;
 
     /**
@@ -99,10 +109,10 @@ public class StationSearchActivity extends DrawerActivity {
                         if (stationCompacts.size() > 0) {
                             nearestStation = stationCompacts.get(0);
                             vStationNearBy.setText(String.format("%s, %s", stationCompacts.get(0).getStationName(), stationCompacts.get(0).getStationCode()));
-                            vStationNearBySec.setText(DateUtils.formatTime(nearestStationTime));
+                            vStationNearBySec.setText(DateUtils.formatDateTime(new Date(nearestStationTime)));
                         } else {
                             nearestStation = null;
-                            d.a.a_2.a("StationDB Nearest Station is empty");
+                            Timber.d("StationDB Nearest Station is empty");
                         }
                     }
                 }
@@ -119,24 +129,15 @@ public class StationSearchActivity extends DrawerActivity {
      */
     protected void registerTokenIfNeeded() {
         LocationRequest lReq = new LocationRequest();
-        lReq.a(30000L);
-        lReq.b(5000L);
-        lReq.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, lReq, new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                loadNearestStation(location);
-            }
-        });
+        lReq.setInterval(30000L);
+        lReq.setFastestInterval(5000L);
+        lReq.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, lReq, locationListener);
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-            }
-
-        });
+        // The listener that was registered, so that its updates really stop.
+        LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, locationListener);
     }
 
     /**
@@ -186,7 +187,7 @@ public class StationSearchActivity extends DrawerActivity {
                         public void onConnected(Bundle connectionHint) {
                             // Shows a station from the last known location right away, before any
                             // periodic update arrives.
-                            Location present_location = LocationServices.FusedLocationApi.a(googleApiClient);
+                            Location present_location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                             loadNearestStation(present_location);
                             if (locationUpdatePending) {
                                 registerTokenIfNeeded();
@@ -205,7 +206,7 @@ public class StationSearchActivity extends DrawerActivity {
                         }
                     })
                     .addApi(LocationServices.API)
-                    .b();
+                    .build();
         }
 
         // Must exist before loadNearestStation runs. Connection is only started in onStart, which
@@ -218,7 +219,7 @@ public class StationSearchActivity extends DrawerActivity {
     protected void onPause() {
         super.onPause();
 
-        if (googleApiClient.d()) {
+        if (googleApiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -268,8 +269,8 @@ public class StationSearchActivity extends DrawerActivity {
         super.onResume();
         // Within {@code onPause()}, we pause location updates, but leave the
         // connection to GoogleApiClient intact.
-        if (googleApiClient.d()) {
-            if (!locationUpdatePending) {
+        if (googleApiClient.isConnected()) {
+            if (locationUpdatePending) {
                 registerTokenIfNeeded();
             }
         }
@@ -277,14 +278,14 @@ public class StationSearchActivity extends DrawerActivity {
 
     @Override
     protected void onStart() {
-        googleApiClient.b();
+        googleApiClient.connect();
         super.onStart();
     }
 
 
     @Override
     protected void onStop() {
-        googleApiClient.c();
+        googleApiClient.disconnect();
         super.onStop();
     }
 

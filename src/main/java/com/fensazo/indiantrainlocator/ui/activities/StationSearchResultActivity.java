@@ -81,7 +81,7 @@ public class StationSearchResultActivity extends DrawerActivity
                 // Clearing the field starts no search and leaves the last results in place.
                 if (!TextUtils.isEmpty(query)) {
                     StationSearchFragment searchFragment =
-                            (StationSearchFragment) f().a("StationSearchFragment");
+                            (StationSearchFragment) getSupportFragmentManager().findFragmentByTag("StationSearchFragment");
                     if (searchFragment != null) {
                         searchFragment.searchStations(query);
                     }
@@ -115,9 +115,9 @@ public class StationSearchResultActivity extends DrawerActivity
         setContentViewWithoutDrawer(R.layout.activity_station_search_result);
         ViewGroup container = (ViewGroup) findViewById(R.id.drawer_layout);
 
-        ActionBar actionBar = g();
-        actionBar.a(false);
-        actionBar.c(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -134,12 +134,12 @@ public class StationSearchResultActivity extends DrawerActivity
         }
 
         actionBar.setCustomView(searchEditTextLayout, layoutParams);
-        actionBar.d(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // Hack to get the ActionBar to use all remaining horizontal space.
-        Toolbar parent = (Toolbar) actionBar.a().getParent();
+        Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
         parent.setContentInsetsAbsolute(0, 0);
-        searchLayout = (SearchEditTextLayout)actionBar.a();
+        searchLayout = (SearchEditTextLayout)actionBar.getCustomView();
 
         searchLayout.setPreImeKeyListener(keyListener);
 
@@ -160,7 +160,7 @@ public class StationSearchResultActivity extends DrawerActivity
                 return;
             }
             StationSearchFragment mStationSearchFragment = StationSearchFragment.initViewState();
-            f().a().a(R.id.main_container, mStationSearchFragment, "StationSearchFragment").c();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, mStationSearchFragment, "StationSearchFragment").commit();
         }
 
 

@@ -173,9 +173,9 @@ public class TrainSearchResultActivity extends SinglePaneActivity{
             });
 
             new MaterialDialog.Builder(this)
-                    .a(R.string.title_date_choose)
-                    .a(adapter, new LinearLayoutManager(this))
-                    .c();
+                    .title(R.string.title_date_choose)
+                    .adapter(adapter, new LinearLayoutManager(this))
+                    .show();
         }
     }
 }

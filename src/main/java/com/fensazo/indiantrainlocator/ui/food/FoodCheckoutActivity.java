@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -34,7 +34,7 @@ import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
     /**
      * These extra keys must match the ones read back in onCreate.
      */
-    public static void start(final c_2 activity, FoodOrderDetail foodOrderDetail, ArrayList<Menu> selectedMenus) {
+    public static void start(final AppCompatActivity activity, FoodOrderDetail foodOrderDetail, ArrayList<Menu> selectedMenus) {
         final Intent intent = new Intent(activity, FoodCheckoutActivity.class);
         intent.putExtra("FoodOrderDetail", foodOrderDetail);
         intent.putParcelableArrayListExtra("SelectedMenus", selectedMenus);
@@ -125,7 +125,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
         adapter.setListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(final View view, final int position) {
-                a_2.a("FoodListTouchListener::performItemClick");
+                Timber.d("FoodListTouchListener::performItemClick");
                 if (selectedMenus != null) {
                     selectedMenus.get(position).setPurchaseItemCount(selectedMenus.get(position).
                             getPurchaseItemCount() + 1);
@@ -138,7 +138,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
 
             @Override
             public boolean onItemLongClick(final View view, final int position) {
-                a_2.a("FoodListTouchListener::performItemLongClick");
+                Timber.d("FoodListTouchListener::performItemLongClick");
                 if (selectedMenus != null) {
                     // A count already at zero is left alone, and the row and subtotal are not
                     // refreshed.
@@ -158,7 +158,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
         adapter.setAddListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(final View view, final int position) {
-                a_2.a("FoodList Add TouchListener::performItemClick");
+                Timber.d("FoodList Add TouchListener::performItemClick");
                 if (selectedMenus != null) {
                     selectedMenus.get(position).setPurchaseItemCount(selectedMenus.get(position).
                             getPurchaseItemCount() + 1);
@@ -170,7 +170,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
 
             @Override
             public boolean onItemLongClick(final View view, final int position) {
-                a_2.a("FoodList Add TouchListener::performItemLongClick");
+                Timber.d("FoodList Add TouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -178,7 +178,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
         adapter.setRemoveListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(final View view, final int position) {
-                a_2.a("FoodList Remove TouchListener::performItemClick");
+                Timber.d("FoodList Remove TouchListener::performItemClick");
                 if (selectedMenus != null) {
                     if (selectedMenus.get(position).getPurchaseItemCount() < 1) {
                         return true;
@@ -194,7 +194,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
 
             @Override
             public boolean onItemLongClick(final View view, final int position) {
-                a_2.a("FoodList Remove TouchListener::performItemLongClick");
+                Timber.d("FoodList Remove TouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -288,7 +288,10 @@ public class FoodCheckoutActivity extends DrawerActivity {
         }
         getApp().logEvent("station_food_checkout", bundle);
 
-        TKFoodOrder foodOrder = new TKFoodOrder(foodOrderDetail, selectedMenus);
+        // Lines lowered to zero here are left out; an order line needs at least one unit.
+        ArrayList<Menu> orderedMenus = new ArrayList<>();
+        for (Menu menu : selectedMenus) if (menu.getPurchaseItemCount() > 0) orderedMenus.add(menu);
+        TKFoodOrder foodOrder = new TKFoodOrder(foodOrderDetail, orderedMenus);
 
         showProgressDialog(R.string.loading, R.string.please_wait);
 
@@ -304,10 +307,10 @@ public class FoodCheckoutActivity extends DrawerActivity {
                                 saveUserId(item.getData().getUserId());
                             }
                             new MaterialDialog.Builder(FoodCheckoutActivity.this)
-                                    .a(R.string.success)
-                                    .b(item.getMessage())
-                                    .c(R.string.ok)
-                                    .a(new MaterialDialog.SingleButtonCallback() {
+                                    .title(R.string.success)
+                                    .content(item.getMessage())
+                                    .positiveText(R.string.ok)
+                                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                                         @Override
                                         public void onClick(MaterialDialog dialog, DialogAction which) {
                                             // NEW_TASK with CLEAR_TASK empties the back stack, so
@@ -317,14 +320,14 @@ public class FoodCheckoutActivity extends DrawerActivity {
                                                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         }
                                     })
-                                    .c();
+                                    .show();
                             getApp().logEvent("station_food_book_success", bundle);
                         } else {
                             new MaterialDialog.Builder(FoodCheckoutActivity.this)
-                                    .a(R.string.something_went_wrong)
-                                    .b(item.getMessage())
-                                    .c(R.string.try_again)
-                                    .c();
+                                    .title(R.string.something_went_wrong)
+                                    .content(item.getMessage())
+                                    .positiveText(R.string.try_again)
+                                    .show();
                             // Failure events add the server message under "error" on top of the
                             // shared fields.
                             bundle.putString("error", String.valueOf(item.getMessage()));
@@ -337,8 +340,8 @@ public class FoodCheckoutActivity extends DrawerActivity {
                     public void onFailure(final ApiError status) {
                         checkoutInProgress = false;
                         dismissProgressDialog();
-                        getUiHelper().handleError(status);
-                        Toast.makeText(FoodCheckoutActivity.this, getUiHelper().getErrorMessage(), Toast.LENGTH_LONG).show();
+                        getUiHelper().setError(status);
+                        Toast.makeText(FoodCheckoutActivity.this, getUiHelper().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
         );
@@ -346,18 +349,16 @@ public class FoodCheckoutActivity extends DrawerActivity {
     }
 
     /**
-     * Items with a count of zero or less are skipped. For example, 2 × 40 + 1 × 25 gives 105.
+     * Items with a count of zero or less are skipped. For example, 2 × 40 + 1 × 25.5 gives 105.5.
      */
-    private int calculateTotal(final List<Menu> items) {
-        int total = 0;
+    private double calculateTotal(final List<Menu> items) {
+        double total = 0;
 
 
         for (int position = 0; position < items.size(); position++) {
             final Menu item = items.get(position);
 
             if (item.getPurchaseItemCount() > 0) {
-                // The compound assignment narrows the double product back to int, so any
-                // fractional part is dropped.
                 total += item.getCustomerPayable() * (double) item.getPurchaseItemCount();
             }
         }

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -80,7 +80,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
 
     private ArrayList<Menu> selectedMenus = new ArrayList<>();
 
-    public static void start(final c_2 activity, FoodOrderDetail orderDetail, ArrayList<Menu> selectedMenus) {
+    public static void start(final AppCompatActivity activity, FoodOrderDetail orderDetail, ArrayList<Menu> selectedMenus) {
         final Intent intent = new Intent(activity, FoodDeliveryActivity.class);
         intent.putExtra("FoodOrderDetail", orderDetail);
         intent.putParcelableArrayListExtra("SelectedMenus", selectedMenus);

@@ -140,8 +140,8 @@ public class FoodMenuActivity extends DrawerActivity implements FoodMenuListFrag
                 dismissProgressDialog();
                 getUiHelper().setError(error);
                 new MaterialDialog.Builder(FoodMenuActivity.this)
-                        .title(getUiHelper().getErrorTitle())
-                        .content(getUiHelper().getErrorMessage())
+                        .title(getUiHelper().getTitle())
+                        .content(getUiHelper().getMessage())
                         .positiveText(R.string.try_again)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override

@@ -22,7 +22,7 @@ import com.fensazo.indiantrainlocator.entities.food.CategoriesMenu;
 import com.fensazo.indiantrainlocator.entities.food.Menu;
 import com.fensazo.indiantrainlocator.ui.widget.CustomRecyclerView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class FoodMenuListFragment extends BaseFragment {
         menuAdapter.setAddListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View view, int position) {
-                a_2.a("FoodList Add TouchListener::performItemClick", new Object[0]);
+                Timber.d("FoodList Add TouchListener::performItemClick");
                 // The activity is told before the row's count is raised, so it sees the item at
                 // its old count.
                 if (menus != null) {
@@ -87,7 +87,7 @@ public class FoodMenuListFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                a_2.a("FoodList Add TouchListener::performItemLongClick", new Object[0]);
+                Timber.d("FoodList Add TouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -95,7 +95,7 @@ public class FoodMenuListFragment extends BaseFragment {
         menuAdapter.setRemoveListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View view, int position) {
-                a_2.a("FoodList Remove TouchListener::performItemClick", new Object[0]);
+                Timber.d("FoodList Remove TouchListener::performItemClick");
                 // A row at zero units is left unchanged and not reported, so the shown count is
                 // never lowered from zero.
                 if (menus != null && menus.get(position).getPurchaseItemCount() >= 1) {
@@ -110,7 +110,7 @@ public class FoodMenuListFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                a_2.a("FoodList Remove TouchListener::performItemLongClick", new Object[0]);
+                Timber.d("FoodList Remove TouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -119,7 +119,7 @@ public class FoodMenuListFragment extends BaseFragment {
         mFoodList.setDataBindListener(new CustomRecyclerView.EmptyStateListener() {
             @Override
             public void onEmptyStateChanged(boolean isEmpty) {
-                a_2.a("DataBindListener::" + (isEmpty ? "true" : "false"), new Object[0]);
+                Timber.d("DataBindListener::" + (isEmpty ? "true" : "false"));
                 // An empty list is passed on to setData with a null error.
                 if (isEmpty)
                     setData((ApiError) null);
@@ -152,7 +152,7 @@ public class FoodMenuListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2.a(TAG);
+        Timber.tag(TAG);
         // Requires the "CategoriesMenu" argument that newInstance sets.
         final CategoriesMenu categoriesMenu = getArguments().getParcelable("CategoriesMenu");
         menus = categoriesMenu.getMenus();

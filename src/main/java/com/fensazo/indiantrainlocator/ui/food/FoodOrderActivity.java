@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.fensazo.indiantrainlocator.R;
 import com.fensazo.indiantrainlocator.wrapper.ObjectWrapper;
 import com.fensazo.indiantrainlocator.entities.food.FoodOrder;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.fensazo.indiantrainlocator.ui.activities.SinglePaneActivity;
 
@@ -36,9 +36,9 @@ public class FoodOrderActivity extends SinglePaneActivity {
      * Opens the order-tracking page in a viewing app when an order is selected. Wrappers with an
      * error or a null value are ignored.
      */
-    @h
+    @Subscribe
     public void OnListItemSelectedEvent(ObjectWrapper<FoodOrder> wrapper) {
-        if (!wrapper.hasError() && wrapper.value != null) {
+        if (!wrapper.isSet() && wrapper.value != null) {
             startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("https://www.travelkhana.com/travelkhana/jsp/trackOrder.html"))
@@ -47,7 +47,7 @@ public class FoodOrderActivity extends SinglePaneActivity {
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutResId() {
         return R.layout.activity_singlepane_toolbar_noad;
     }
 

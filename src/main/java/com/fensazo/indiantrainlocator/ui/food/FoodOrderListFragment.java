@@ -26,6 +26,8 @@ import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Lists the user's food orders fetched through FoodController. Tapping a row posts that order on
  * the bus, wrapped in an ObjectWrapper. needsLoad stops a finished fetch from being repeated on
@@ -68,7 +70,7 @@ public class FoodOrderListFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View v, int i) {
-                d.a.a_2.a("TrainListTouchListener::performItemLongClick");
+                Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -90,7 +92,7 @@ public class FoodOrderListFragment extends BaseFragment {
      */
     @Override
     protected void onViewStateReady() {
-        getViewState().setErrorAction(new View.OnClickListener() {
+        getViewState().setRetryAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoadingView();
@@ -102,10 +104,10 @@ public class FoodOrderListFragment extends BaseFragment {
      * Texts for a fetch that succeeded but returned no orders.
      */
     private void initViewState() {
-        getViewState().setHeading("Oh-no!");
-        getViewState().setMessage("No order yet to make");
-        getViewState().setIcon(R.drawable.e_no_result);
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackTitle("Oh-no!");
+        getViewState().setFallbackMessage("No order yet to make");
+        getViewState().setFallbackIcon(R.drawable.e_no_result);
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoadingView();
@@ -117,10 +119,10 @@ public class FoodOrderListFragment extends BaseFragment {
      * Texts for a failed fetch, or for one that returned null.
      */
     private void renderEmptyView() {
-        getViewState().setHeading("Oops!");
-        getViewState().setMessage("Something went wrong, please try again later");
-        getViewState().setIcon(R.drawable.e_busy);
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackTitle("Oops!");
+        getViewState().setFallbackMessage("Something went wrong, please try again later");
+        getViewState().setFallbackIcon(R.drawable.e_busy);
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoadingView();
@@ -153,7 +155,7 @@ public class FoodOrderListFragment extends BaseFragment {
                 if(isVisible()) {
                     showContent();
                     if (orders != null) {
-                        d.a.a_2.a("searchTrainData::success::trainList::{0}", orders.size());
+                        Timber.d("searchTrainData::success::trainList::{0}", orders.size());
                         if (orders.size()>0) {
                             adapter.setOrders(orders);
                         } else {
@@ -162,7 +164,7 @@ public class FoodOrderListFragment extends BaseFragment {
                             setData((ApiError) null);
                         }
                     } else {
-                        d.a.a_2.a("searchTrainData::success::trainList::null");
+                        Timber.d("searchTrainData::success::trainList::null");
                         renderEmptyView();
                         setData((ApiError) null);
                     }
@@ -184,7 +186,7 @@ public class FoodOrderListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

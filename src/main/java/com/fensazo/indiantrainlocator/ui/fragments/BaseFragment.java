@@ -20,6 +20,8 @@ import com.fensazo.indiantrainlocator.util.ActivityHelper;
 import com.fensazo.indiantrainlocator.util.ApiError;
 import com.squareup.otto.Bus;
 
+import timber.log.Timber;
+
 /**
  * Base for fragments that share a stub-inflated empty view, with a message panel and a loading
  * panel, toggled against an optional content view. It is also registered on the bus only while
@@ -68,10 +70,10 @@ public class BaseFragment extends Fragment {
             return;
         }
 
-        if (getViewState().getHeading() == null) {
+        if (getViewState().getTitle() == null) {
             messageHeading.setVisibility(View.GONE);
         } else {
-            messageHeading.setText(getViewState().getHeading());
+            messageHeading.setText(getViewState().getTitle());
             messageHeading.setVisibility(View.VISIBLE);
         }
 
@@ -82,24 +84,24 @@ public class BaseFragment extends Fragment {
             messageText.setVisibility(View.VISIBLE);
         }
 
-        if (getViewState().getImageRes() == 0) {
+        if (getViewState().getIcon() == 0) {
             messageImage.setVisibility(View.GONE);
         } else {
-            messageImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), getViewState().getImageRes()));
+            messageImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), getViewState().getIcon()));
             messageImage.setVisibility(View.VISIBLE);
         }
 
         // The retry button is shown only when retry text exists. Its listener comes from the same
         // view state.
-        if (getViewState().getTryAgainText() == null) {
+        if (getViewState().getButtonText() == null) {
             tryAgainButton.setVisibility(View.GONE);
         } else {
-            setTryAgainAction(getViewState().getTryAgainListener(), getViewState().getTryAgainText());
+            setTryAgainAction(getViewState().getButtonListener(), getViewState().getButtonText());
         }
     }
     private void showLoadingView() {
         if (loadingContainer != null) {
-            d.a.a_2.a("BaseFragment").a("showEmptyViewLoading");
+            Timber.tag("BaseFragment").d("showEmptyViewLoading");
             loadingContainer.setVisibility(View.VISIBLE);
             hideMessageView();
         }
@@ -174,7 +176,7 @@ public class BaseFragment extends Fragment {
      */
     protected void setData(ApiError error) {
         if (error == null) {
-            getViewState().clear();
+            getViewState().applyFallback();
         } else {
             getViewState().setError(error);
         }
@@ -186,7 +188,7 @@ public class BaseFragment extends Fragment {
 
     protected void setLoadingMessage(CharSequence message) {
         if (loadingText != null) {
-            d.a.a_2.a("BaseFragment").a("setEmptyViewLoadingMessage");
+            Timber.tag("BaseFragment").d("setEmptyViewLoadingMessage");
             loadingText.setText(message);
         }
     }
@@ -244,14 +246,14 @@ public class BaseFragment extends Fragment {
 
     protected void hideMessageView() {
         if (messageContainer != null) {
-            d.a.a_2.a("BaseFragment").a("hideEmptyViewMessage");
+            Timber.tag("BaseFragment").d("hideEmptyViewMessage");
             messageContainer.setVisibility(View.GONE);
         }
     }
 
     protected void showMessageView() {
         if (messageContainer != null) {
-            d.a.a_2.a("BaseFragment").a("showEmptyViewMessage");
+            Timber.tag("BaseFragment").d("showEmptyViewMessage");
             messageContainer.setVisibility(View.VISIBLE);
             hideLoadingView();
         }
@@ -259,7 +261,7 @@ public class BaseFragment extends Fragment {
 
     protected void hideLoadingView() {
         if (loadingContainer != null) {
-            d.a.a_2.a("BaseFragment").a("hideEmptyViewLoading");
+            Timber.tag("BaseFragment").d("hideEmptyViewLoading");
             loadingContainer.setVisibility(View.GONE);
         }
     }

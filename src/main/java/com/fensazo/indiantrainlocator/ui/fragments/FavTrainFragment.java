@@ -24,6 +24,8 @@ import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.squareup.otto.Subscribe;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class FavTrainFragment extends BaseFragment {
         adapter.setListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View v, int i) {
-                d.a.a_2.a("TrainListTouchListener::performItemClick");
+                Timber.d("TrainListTouchListener::performItemClick");
                 ITLFavTrain train = adapter.getTrain(i);
                 // The tapped train is written back through saveFavTrain before it is posted on the
                 // bus.
@@ -65,7 +67,7 @@ public class FavTrainFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View v, int i) {
-                d.a.a_2.a("TrainListTouchListener::performItemLongClick");
+                Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -75,6 +77,8 @@ public class FavTrainFragment extends BaseFragment {
             public void onEmptyStateChanged(boolean isEmpty) {
                 if (isEmpty) {
                     setData((ApiError) null);
+                } else {
+                    showContent();
                 }
             }
         });
@@ -93,7 +97,7 @@ public class FavTrainFragment extends BaseFragment {
      * unchecked cast relies on doWork returning getFavTrains' List.
      */
     private void renderEmptyView() {
-        d.a.a_2.a("getTrainData");
+        Timber.d("getTrainData");
         new ActivityAsyncTask(this.getActivity()) {
 
             protected List<ITLFavTrain> isActivityAlive() {
@@ -127,10 +131,10 @@ public class FavTrainFragment extends BaseFragment {
 
     @Override
     protected void onViewStateReady() {
-        getViewState().setHeading("Nothing here yet!");
-        getViewState().setMessage("Its good time search for train info");
-        getViewState().setIcon(R.drawable.e_empty);
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackTitle("Nothing here yet!");
+        getViewState().setFallbackMessage("Its good time search for train info");
+        getViewState().setFallbackIcon(R.drawable.e_empty);
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Posts IntWrapper(0) on the bus. The response depends on whichever subscribers
@@ -151,7 +155,7 @@ public class FavTrainFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.fensazo.indiantrainlocator.wrapper.StringWrapper;
 import com.fensazo.indiantrainlocator.services.SignUpIntentService;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -104,7 +106,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

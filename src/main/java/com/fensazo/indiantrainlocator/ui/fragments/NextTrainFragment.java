@@ -23,7 +23,7 @@ import com.fensazo.indiantrainlocator.util.CollectionUtils;
 import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class NextTrainFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                a_2.a("TrainListTouchListener::performItemLongClick", new Object[0]);
+                Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -112,7 +112,7 @@ public class NextTrainFragment extends BaseFragment {
                 if (isVisible()) {
                     showContent();
                     if (trainList != null) {
-                        a_2.a("searchTrainData::success::trainList::{0}", trainList.size());
+                        Timber.d("searchTrainData::success::trainList::%s", trainList.size());
                         if (trainList.size() > 0) {
                             for (Train train : trainList) {
                                 // This reads the field, not the parameter. If the field is blank,
@@ -122,7 +122,7 @@ public class NextTrainFragment extends BaseFragment {
 
                                     // Picks the first route stop whose code matches the boarding
                                     // station.
-                                    Train.Route route = CollectionUtils.findFirst(train.getTrainRoute(), new CollectionUtils.Predicate<Train.Route>() {
+                                    Train.Route route = CollectionUtils.find(train.getTrainRoute(), new CollectionUtils.Predicate<Train.Route>() {
                                         @Override
                                         public boolean apply(Train.Route type) {
                                             return type.getStationCode().equals(NextTrainFragment.this.stationCode);
@@ -145,7 +145,7 @@ public class NextTrainFragment extends BaseFragment {
                                         // If formatting fails, the start date is left unset, but
                                         // the boarding time and alight station are still set
                                         // below.
-                                        a_2.b(e.getCause(), "Train start date parse exception");
+                                        Timber.e(e.getCause(), "Train start date parse exception");
                                     }
                                     // This keeps only the time of day, so 1530 % 1440 = 90 means
                                     // 01:30.
@@ -173,7 +173,7 @@ public class NextTrainFragment extends BaseFragment {
                             setData((ApiError) null);
                         }
                     } else {
-                        a_2.a("searchTrainData::success::trainList::null", new Object[0]);
+                        Timber.d("searchTrainData::success::trainList::null");
                         // A null list gets the same error view as a failure, but with no ApiError.
                         renderEmptyView();
                         setData((ApiError) null);
@@ -192,14 +192,14 @@ public class NextTrainFragment extends BaseFragment {
      */
     private void initViewState() {
         getViewState()
-                .setTitle("Oh-no!");
+                .setFallbackTitle("Oh-no!");
         getViewState()
-                .setMessage(String.format("No train found from %s, try after sometime", stationName));
+                .setFallbackMessage(String.format("No train found from %s, try after sometime", stationName));
         getViewState()
-                .setImage(R.drawable.e_no_result);
+                .setFallbackIcon(R.drawable.e_no_result);
 
         getViewState()
-                .setButton(new View.OnClickListener() {
+                .setFallbackAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!StringUtils.isBlank(stationCode)) {
@@ -216,14 +216,14 @@ public class NextTrainFragment extends BaseFragment {
      */
     private void renderEmptyView() {
         getViewState()
-                .setTitle("Oops!");
+                .setFallbackTitle("Oops!");
         getViewState()
-                .setMessage("Something went wrong, please try again later");
+                .setFallbackMessage("Something went wrong, please try again later");
         getViewState()
-                .setImage(R.drawable.e_busy);
+                .setFallbackIcon(R.drawable.e_busy);
 
         getViewState()
-                .setButton(new View.OnClickListener() {
+                .setFallbackAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!StringUtils.isBlank(stationCode)) {
@@ -237,7 +237,7 @@ public class NextTrainFragment extends BaseFragment {
     @Override
     protected void onViewStateReady() {
         getViewState()
-                .setRetryButton(new View.OnClickListener() {
+                .setRetryAction(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!StringUtils.isBlank(stationCode)) {
@@ -269,7 +269,7 @@ public class NextTrainFragment extends BaseFragment {
             stationName = getArguments().getString("StationName");
             stationCode = getArguments().getString("StationCode");
         }
-        a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -36,6 +36,8 @@ import com.fensazo.indiantrainlocator.util.ApiError;
 import com.fensazo.indiantrainlocator.util.DateUtils;
 import com.squareup.otto.Subscribe;
 
+import timber.log.Timber;
+
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -160,7 +162,7 @@ public class PNRDetailFragment extends BaseFragment {
 		}
 
         // The record id is passed as the time for the "Updated" text.
-        vLastUpdatedTime.setText(String.format("Updated %s", DateUtils.formatRelativeTime(pnr.getId())));
+        vLastUpdatedTime.setText(String.format("Updated %s", DateUtils.timeAgo(pnr.getId())));
 		vLastUpdatedTime.setVisibility(View.VISIBLE);
 
         vTrainName.setText(String.format("%s (%s)",
@@ -194,7 +196,7 @@ public class PNRDetailFragment extends BaseFragment {
         // The raw date is a fallback. Whenever a travel date exists, getTravelTimeStamp() must be
         // non-null, or the unboxing throws.
         if(pnr.getTravelDate() != null) {
-            vTravelDate.setText(DateUtils.formatDate(pnr.getTravelTimeStamp().longValue()));
+            vTravelDate.setText(DateUtils.formatShortDate(pnr.getTravelTimeStamp().longValue()));
         }
         vTravelClass.setText(String.format("%s (%s)", pnr.getSeatClassName(),
                 defaultIfBlank(pnr.getSeatClass())));
@@ -423,7 +425,7 @@ public class PNRDetailFragment extends BaseFragment {
                             // Saved even when not visible, so the next loadPNR finds it in the
                             // store. The PNR is then re-read from the store as an ITLPNR rather
                             // than drawn from trainPNR.
-                            PnrStore.getInstance().savePnr(trainPNR);
+                            PnrStore.getInstance().saveTrainPnr(trainPNR);
                             autoRefresh = false;
 							if (isVisible()) {
 								ITLPNR pnr = PnrStore.getInstance()
@@ -462,10 +464,10 @@ public class PNRDetailFragment extends BaseFragment {
 	@Override
 	protected void onViewStateReady() {
         // Defaults for the full-screen error; retry forces a fetch.
-        getViewState().setTitle("Server is too busy!");
-        getViewState().setMessage("Please try again later");
-        getViewState().setImage(R.drawable.e_busy);
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackTitle("Server is too busy!");
+        getViewState().setFallbackMessage("Please try again later");
+        getViewState().setFallbackIcon(R.drawable.e_busy);
+        getViewState().setFallbackAction(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -487,7 +489,7 @@ public class PNRDetailFragment extends BaseFragment {
             pnrNumber = getArguments().getString("PNRNumber");
 		}
 		stationResolver = new StationDatabase(getActivity());
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
 	}
 	
 	@Override
@@ -509,7 +511,7 @@ public class PNRDetailFragment extends BaseFragment {
         setLoadingMessage("Loading PNR status...");
 		initViewState();
         // The remote config flag decides whether food ordering is offered.
-        boolean isFoodAvailable = getApp().getConfig().getBoolean("is_station_food_enabled");
+        boolean isFoodAvailable = getApp().getRemoteConfig().getBoolean("is_station_food_enabled");
         vOrderFood.setVisibility(isFoodAvailable ? View.VISIBLE : View.GONE);
 		return view;
 	}

@@ -24,7 +24,7 @@ import com.fensazo.indiantrainlocator.util.ApiError;
 import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 
-import debug.log.AppLogger;
+import com.fensazo.indiantrainlocator.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,11 +84,13 @@ public class PNRListFragment extends BaseFragment {
         mTrainPNRList.setDataBindListener(new CustomRecyclerView.EmptyStateListener() {
             @Override
             public void onEmptyStateChanged(boolean isListEmpty) {
-                // Only the empty case acts here. A null ApiError is passed so that setData shows
-                // the empty view rather than an error.
+                // A null ApiError is passed so that setData shows the empty view rather than an
+                // error. A filled list hides the loading view shown in onCreateView.
                 if (isListEmpty) {
                     //Just to show empty view
                     setData((ApiError) null);
+                } else {
+                    showContent();
                 }
             }
         });
@@ -131,16 +133,16 @@ public class PNRListFragment extends BaseFragment {
 
     @Override
     protected void onViewStateReady() {
-        getViewState().setHeading("Nothing here yet!");
-        getViewState().setMessage("Its good time to add your PNR");
-        getViewState().setImage(R.drawable.e_empty);
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackTitle("Nothing here yet!");
+        getViewState().setFallbackMessage("Its good time to add your PNR");
+        getViewState().setFallbackIcon(R.drawable.e_empty);
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getActivity() is null once the fragment is detached, so a late click does
                 // nothing.
                 if (getActivity() != null) {
-                    getActivity().f().b();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         }, getString(R.string.add_pnr));

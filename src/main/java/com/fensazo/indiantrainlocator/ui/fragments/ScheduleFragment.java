@@ -25,7 +25,7 @@ import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
-import debug.log.AppLogger;
+import com.fensazo.indiantrainlocator.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,7 +72,7 @@ public class ScheduleFragment extends BaseFragment {
                 // listener is still null-checked here, even though onAttach fails when the
                 // activity does not implement the interface.
                 if (listener != null) {
-                    listener.onStationSelected(station);
+                    listener.onStationDetailsSelected(station);
                 }
                 return true;
             }
@@ -144,12 +144,12 @@ public class ScheduleFragment extends BaseFragment {
 
     @Override
     protected void onViewStateReady() {
-        getViewState().setMessage("Problem loading train schedule, please try again later");
-        getViewState().setHeading("Oops!");
-        getViewState().setImage(R.drawable.e_busy);
+        getViewState().setFallbackMessage("Problem loading train schedule, please try again later");
+        getViewState().setFallbackTitle("Oops!");
+        getViewState().setFallbackIcon(R.drawable.e_busy);
         // Both the primary and the secondary action retry the same load with the stored train
         // number.
-        getViewState().setAction(new View.OnClickListener() {
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isBlank(trainNo)) {
@@ -157,7 +157,7 @@ public class ScheduleFragment extends BaseFragment {
                 }
             }
         }, getString(R.string.try_again));
-        getViewState().setSecondaryAction(new View.OnClickListener() {
+        getViewState().setRetryAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isBlank(trainNo)) {
@@ -224,6 +224,6 @@ public class ScheduleFragment extends BaseFragment {
     }
 
     public interface OnTrainScheduleListener {
-        void onStationSelected(Station station);
+        void onStationDetailsSelected(Station station);
     }
 }

@@ -27,6 +27,8 @@ import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -67,7 +69,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
         adapter.setListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View view, int position) {
-                d.a.a_2.a("ScheduleListTouchListener::performItemClick");
+                Timber.d("ScheduleListTouchListener::performItemClick");
                 final Station station = adapter.getStation(position);
                 if (!station.isFoodAvailable()) {
                     Snackbar snackbar = Snackbar.make(mRootContainer, R.string.food_not_avail, Snackbar.LENGTH_LONG);
@@ -82,7 +84,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                d.a.a_2.a("ScheduleListTouchListener::performItemLongClick");
+                Timber.d("ScheduleListTouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -117,7 +119,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
      */
     private void loadSchedule(final String trainNumber) {
         if (!StringUtils.isBlank(trainNumber)) {
-            d.a.a_2.a("searchTrainData::{0}", trainNumber);
+            Timber.d("searchTrainData::%s", trainNumber);
             showLoading();
 
             // Keeps only stations where the train stops, so other points on the route never reach
@@ -142,16 +144,16 @@ public class ScheduleStationPickerFragment extends BaseFragment {
                         hideLoadingView();
                         if (data != null) {
                             if (data.getStations() != null) {
-                                d.a.a_2.a("getSchedule::success::schedule" + data.getStations().size());
+                                Timber.d("getSchedule::success::schedule" + data.getStations().size());
                                 // The filtered stations are copied into a new ArrayList before
                                 // they go to the adapter.
                                 adapter.setStations(new ArrayList<>(CollectionUtils.filter(data.getStations(), filter)));
                             } else {
-                                d.a.a_2.a("getSchedule::success::schedule::null");
+                                Timber.d("getSchedule::success::schedule::null");
                                 showEmptyState();
                             }
                         } else {
-                            d.a.a_2.a("getSchedule::success::schedule::null");
+                            Timber.d("getSchedule::success::schedule::null");
                             showEmptyState();
                         }
 
@@ -180,10 +182,10 @@ public class ScheduleStationPickerFragment extends BaseFragment {
     protected void onViewStateReady() {
         // The primary and secondary buttons both retry the same load, and neither does anything
         // when trainNo is blank.
-        getViewState().setMessage("Problem loading train schedule, please try again later");
-        getViewState().setTitle("Oops!");
-        getViewState().setImage(R.drawable.e_busy);
-        getViewState().setPrimaryAction(new View.OnClickListener() {
+        getViewState().setFallbackMessage("Problem loading train schedule, please try again later");
+        getViewState().setFallbackTitle("Oops!");
+        getViewState().setFallbackIcon(R.drawable.e_busy);
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isBlank(trainNo)) {
@@ -191,7 +193,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
                 }
             }
         }, getString(R.string.try_again));
-        getViewState().setSecondaryAction(new View.OnClickListener() {
+        getViewState().setRetryAction(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isBlank(trainNo)) {
@@ -236,7 +238,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
         }
 
         showMessage(R.string.choose_station);
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -25,6 +25,8 @@ import com.fensazo.indiantrainlocator.util.CollectionUtils;
 import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 
+import timber.log.Timber;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +69,7 @@ public class StationSearchFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                d.a.a_2.a("TrainListTouchListener::performItemLongClick");
+                Timber.d("TrainListTouchListener::performItemLongClick");
 
                 return true;
             }
@@ -141,7 +143,7 @@ public class StationSearchFragment extends BaseFragment {
             }
 
             @Override
-            protected List<StationCompact> runInBackground() {
+            protected List<StationCompact> doWork() {
                 return loadStations();
             }
         }.execute();
@@ -152,7 +154,7 @@ public class StationSearchFragment extends BaseFragment {
      * background task.
      */
     public void searchStations(final String query) {
-        d.a.a_2.a("searchStation");
+        Timber.d("searchStation");
         new ActivityAsyncTask<Void, Void, List<StationCompact>>(getActivity()) {
 
             protected List<StationCompact> loadStations() {
@@ -169,7 +171,7 @@ public class StationSearchFragment extends BaseFragment {
             }
 
             @Override
-            protected List<StationCompact> runInBackground() {
+            protected List<StationCompact> doWork() {
                 return loadStations();
             }
         }.execute();
@@ -211,7 +213,7 @@ public class StationSearchFragment extends BaseFragment {
         // Created in onCreate so it exists before onActivityCreated starts a load that may read
         // from it.
         stationRepository = new StationDatabase(getActivity());
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

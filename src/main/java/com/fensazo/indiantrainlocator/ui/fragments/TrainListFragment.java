@@ -21,7 +21,9 @@ import com.fensazo.indiantrainlocator.ui.widget.CustomRecyclerView;
 import com.fensazo.indiantrainlocator.util.ActivityAsyncTask;
 import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,19 +53,19 @@ public class TrainListFragment extends BaseFragment {
         adapter.setListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View view, int position) {
-                d.a.a_2.a("TrainListTouchListener::performItemClick");
+                Timber.d("TrainListTouchListener::performItemClick");
                 final ITLTrain train = adapter.getTrain(position);
 
                 // The record is saved before the event is posted.
                 TrainStore.getInstance().saveTrainRecord(train);
 
-                getBus().c(new ObjectWrapper<>(train));
+                getBus().post(new ObjectWrapper<>(train));
                 return true;
             }
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                d.a.a_2.a("TrainListTouchListener::performItemLongClick");
+                Timber.d("TrainListTouchListener::performItemLongClick");
 
                 return true;
             }
@@ -80,7 +82,7 @@ public class TrainListFragment extends BaseFragment {
      * the result.
      */
     private void renderEmptyView() {
-        d.a.a_2.a("getTrainData");
+        Timber.d("getTrainData");
 
         new ActivityAsyncTask<Void, Void, List<ITLTrain>>(getActivity()) {
 
@@ -98,7 +100,7 @@ public class TrainListFragment extends BaseFragment {
             }
 
             @Override
-            protected List<ITLTrain> runInBackground() {
+            protected List<ITLTrain> doWork() {
                 return loadTrains();
             }
         }.execute();
@@ -108,7 +110,7 @@ public class TrainListFragment extends BaseFragment {
      * Bus subscriber. It reloads only when the event is not set and its number is 0, and ignores
      * every other status event.
      */
-    @h
+    @Subscribe
     public void OnStatusEvent(IntWrapper event) {
         if (!event.isSet()) {
             if (event.number == 0) {
@@ -128,7 +130,7 @@ public class TrainListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.a.a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 import com.squareup.otto.Subscribe;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class TrainRunningFragment extends BaseFragment {
         adapter.setListener(new OnItemActionListener() {
             @Override
             public boolean onItemClick(View view, int position) {
-                a_2.a("ScheduleListTouchListener::performItemClick");
+                Timber.d("ScheduleListTouchListener::performItemClick");
 
                 Station station = adapter.getStation(position);
 
@@ -89,7 +89,7 @@ public class TrainRunningFragment extends BaseFragment {
 
             @Override
             public boolean onItemLongClick(View view, int position) {
-                a_2.a("ScheduleListTouchListener::performItemLongClick");
+                Timber.d("ScheduleListTouchListener::performItemLongClick");
                 return true;
             }
         });
@@ -114,14 +114,14 @@ public class TrainRunningFragment extends BaseFragment {
             return;
         }
 
-        a_2.a("searchTrainData::{0}", trainNo);
+        Timber.d("searchTrainData::%s", trainNo);
         // Stays true until a result is handled while the fragment is visible, so a response that
         // arrives while it is hidden leaves onResume to reload.
         shouldReload = true;
         TrainController.getInstance().fetchRunningStatus(trainNo, runningDate, new ResultCallback<RunningTrain>() {
             @Override
             public void onResult(final RunningTrain runningTrain) {
-                a_2.a(TAG).b("success() called with: runningTrain = [" + runningTrain + "]");
+                Timber.tag(TAG).d("success() called with: runningTrain = [" + runningTrain + "]");
 
                 // Results arriving after the fragment is hidden or its view is destroyed are
                 // dropped, because the views below may already be unbound.
@@ -130,17 +130,17 @@ public class TrainRunningFragment extends BaseFragment {
                     // Error, not-a-run-day and at-source-or-destination each end in the view
                     // state; a non-blank server message replaces the default text.
                     if(runningTrain.isError()) {
-                        getViewState().setTitle(getString(R.string.error_train_run_header));
-                        getViewState().setMessage(getString(R.string.error_train_run_message));
+                        getViewState().setFallbackTitle(getString(R.string.error_train_run_header));
+                        getViewState().setFallbackMessage(getString(R.string.error_train_run_message));
 
                         setData((ApiError)null);
                     } else if(!runningTrain.isRunDay()) {
-                        getViewState().setTitle(getString(R.string.error_train_run_day_header));
+                        getViewState().setFallbackTitle(getString(R.string.error_train_run_day_header));
                         String errMessage = getString(R.string.error_train_run_day_message);
                         if(!StringUtils.isBlank(runningTrain.getMessage())) {
                             errMessage = runningTrain.getMessage();
                         }
-                        getViewState().setMessage(errMessage);
+                        getViewState().setFallbackMessage(errMessage);
 
                         setData((ApiError)null);
                     } else if(runningTrain.isAtDestination() || runningTrain.isAtSource()) {
@@ -153,8 +153,8 @@ public class TrainRunningFragment extends BaseFragment {
                         if(!StringUtils.isBlank(runningTrain.getData())) {
                             message = runningTrain.getData();
                         }
-                        getViewState().setTitle(header);
-                        getViewState().setMessage(message);
+                        getViewState().setFallbackTitle(header);
+                        getViewState().setFallbackMessage(message);
 
                         setData((ApiError) null);
                     } else {
@@ -165,7 +165,7 @@ public class TrainRunningFragment extends BaseFragment {
 
                             @Override
                             public void onResult(TrainSchedule trainSchedule) {
-                                a_2.a(TAG).b("success() called with: trainSchedule = [" + trainSchedule + "]");
+                                Timber.tag(TAG).d("success() called with: trainSchedule = [" + trainSchedule + "]");
 
                                 if (isVisible()) {
 
@@ -236,14 +236,14 @@ public class TrainRunningFragment extends BaseFragment {
                                             adapter.notifyDataSetChanged();
                                             mTrainRunningList.setVisibility(View.VISIBLE);
 
-                                            a_2.a(TAG).b("Do SmoothScrollToPosition: (%d)", scrollPosition);
+                                            Timber.tag(TAG).d("Do SmoothScrollToPosition: (%d)", scrollPosition);
 
                                             // Posted 200 ms later so the jump runs after the list
                                             // has taken in the new data.
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    a_2.a(TAG).b("Running SmoothScrollToPosition after delay: (%d)", scrollPosition);
+                                                    Timber.tag(TAG).d("Running SmoothScrollToPosition after delay: (%d)", scrollPosition);
 
                                                     // The view may be unbound within the delay, which
                                                     // nulls mTrainRunningList. Positions 0 to 3 leave
@@ -267,7 +267,7 @@ public class TrainRunningFragment extends BaseFragment {
                                                 }
                                             }, 200);
 
-                                            a_2.a(TAG).b("Running Status Success!!!");
+                                            Timber.tag(TAG).d("Running Status Success!!!");
 
                                             if (listener != null) {
                                                 listener.onLoadingChanged(true);
@@ -289,7 +289,7 @@ public class TrainRunningFragment extends BaseFragment {
                                             }
 
                                         } else {
-                                            a_2.a("getRunningStatus::success::RunningTrain::null");
+                                            Timber.d("getRunningStatus::success::RunningTrain::null");
                                         }
                                     }
 
@@ -326,7 +326,7 @@ public class TrainRunningFragment extends BaseFragment {
 
         // Already consumed events are ignored; only numbers 2 and 9 are acted on, anything else is
         // a no-op.
-        if (!event.isConsumed()) {
+        if (!event.isSet()) {
 
             if(event.number == 2){
                 // Reloads with the stored train number and date.
@@ -351,16 +351,16 @@ public class TrainRunningFragment extends BaseFragment {
 
     @Override
     protected void onViewStateReady() {
-        getViewState().setMessage("OOPS, something went wrong!");
-        getViewState().setTitle("Please try again later");
-        getViewState().setPrimaryButton(new View.OnClickListener() {
+        getViewState().setFallbackTitle("OOPS, something went wrong!");
+        getViewState().setFallbackMessage("Please try again later");
+        getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBus().c(new IntWrapper(1));
+                getBus().post(new IntWrapper(1));
             }
         }, getString(R.string.view_schedule));
 
-        getViewState().setSecondaryButton(new View.OnClickListener() {
+        getViewState().setRetryAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retries the same train and date.
@@ -379,7 +379,7 @@ public class TrainRunningFragment extends BaseFragment {
         try {
             dRunningDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(runningDate);
         } catch (ParseException pe) {
-            a_2.c("Error parsing running date" + StringUtils.defaultIfBlank(runningDate), pe.getCause());
+            Timber.e(pe.getCause(), "Error parsing running date" + StringUtils.defaultIfBlank(runningDate));
         }
 
         // The adapter keeps a reference to stations, which loadTrainStatus refills in place.
@@ -415,7 +415,7 @@ public class TrainRunningFragment extends BaseFragment {
             runningDate = getArguments().getString("RunningDate");
         }
 
-        a_2.a(TAG);
+        Timber.tag(TAG);
     }
 
     @Override

@@ -156,14 +156,17 @@ public class TrainSearchFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Only names and codes are saved, so restored stations carry 0,0 coordinates.
+    // Only names and codes are saved, so restored stations carry 0,0 coordinates. A station that
+    // was not saved stays unset.
     if (savedInstanceState != null) {
       String sourceStationName = savedInstanceState.getString("state:from_station_name");
       String sourceStationCode = savedInstanceState.getString("state:from_station_code");
       String destinationStationName = savedInstanceState.getString("state:to_station_name");
       String destinationStationCode = savedInstanceState.getString("state:to_station_code");
-      sourceStation = new StationCompact(sourceStationName,sourceStationCode,0D,0D);
-      destinationStation = new StationCompact(destinationStationName,destinationStationCode,0D,0D);
+      if (sourceStationCode != null)
+        sourceStation = new StationCompact(sourceStationName,sourceStationCode,0D,0D);
+      if (destinationStationCode != null)
+        destinationStation = new StationCompact(destinationStationName,destinationStationCode,0D,0D);
     }
   }
 

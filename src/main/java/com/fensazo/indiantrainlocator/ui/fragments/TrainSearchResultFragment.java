@@ -26,7 +26,7 @@ import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
 
-import logging.core.AppLogger;
+import com.fensazo.indiantrainlocator.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,6 +91,8 @@ public class TrainSearchResultFragment extends BaseFragment {
         if(isEmpty) {
           initViewState();
           setData((ApiError)null);
+        } else {
+          showContent();
         }
       }
     });
@@ -168,15 +170,15 @@ public class TrainSearchResultFragment extends BaseFragment {
               for(Train train : trainList){
                 train.setBoardingStationCode(fromStationCode);
                 // departure minute at the boarding station, folded into a single day
-                train.setBoardingDepartureMin(CollectionUtils.find(train.getTrainRoute(), new CollectionUtils.Predicate() {
+                train.setBoardingDepartureMin(CollectionUtils.find(train.getTrainRoute(), new CollectionUtils.Predicate<Train.Route>() {
 
                   public boolean matchesStation(Train.Route route) {
                     return (route.getStationCode().equals(fromStationCode));
                   }
 
                   @Override
-                  public boolean apply(Object object) {
-                    return matchesStation((Train.Route)object);
+                  public boolean apply(Train.Route object) {
+                    return matchesStation(object);
                   }
                 }).getDepartureMin() % 1440);
                 train.setAlightStationCode(toStationCode);
@@ -221,10 +223,10 @@ public class TrainSearchResultFragment extends BaseFragment {
    * "No result" state. Its action posts IntWrapper(0) on the bus.
    */
   private void initViewState(){
-    getViewState().setTitle("Oh-no!");
-    getViewState().setDescription("No train found, please try with different search term");
-    getViewState().setImage(R.drawable.e_no_result);
-    getViewState().setPrimaryAction(new View.OnClickListener() {
+    getViewState().setFallbackTitle("Oh-no!");
+    getViewState().setFallbackMessage("No train found, please try with different search term");
+    getViewState().setFallbackIcon(R.drawable.e_no_result);
+    getViewState().setFallbackAction(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         getBus().post(new IntWrapper(0));
@@ -235,10 +237,10 @@ public class TrainSearchResultFragment extends BaseFragment {
    * Error state. Its primary action repeats the last search.
    */
   private void renderEmptyView(){
-    getViewState().setTitle("Oops!");
-    getViewState().setDescription("Something went wrong, please try again later");
-    getViewState().setImage(R.drawable.e_busy);
-    getViewState().setPrimaryAction(new View.OnClickListener() {
+    getViewState().setFallbackTitle("Oops!");
+    getViewState().setFallbackMessage("Something went wrong, please try again later");
+    getViewState().setFallbackIcon(R.drawable.e_busy);
+    getViewState().setFallbackAction(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         showLoadingView();
@@ -262,7 +264,7 @@ public class TrainSearchResultFragment extends BaseFragment {
 
   @Override
   protected void onViewStateReady() {
-    getViewState().setSecondaryAction(new View.OnClickListener() {
+    getViewState().setRetryAction(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         showLoadingView();

@@ -1,0 +1,33 @@
+package com.fensazo.indiantrainlocator.geofencing;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.google.android.gms.location.GeofenceStatusCodes;
+import com.fensazo.indiantrainlocator.R;
+
+/**
+ * Turns the geofencing status codes of Play services into text for the user.
+ */
+public class GeofenceErrors {
+
+    private GeofenceErrors() {
+    }
+
+    /**
+     * Codes that are not geofencing errors give the unknown-error text.
+     */
+    public static String getErrorString(Context context, int errorCode) {
+        Resources mResources = context.getResources();
+        switch (errorCode) {
+            case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
+                return mResources.getString(R.string.geofence_not_available);
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
+                return mResources.getString(R.string.geofence_too_many_geofences);
+            case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
+                return mResources.getString(R.string.geofence_too_many_pending_intents);
+            default:
+                return mResources.getString(R.string.unknown_geofence_error);
+        }
+    }
+}
