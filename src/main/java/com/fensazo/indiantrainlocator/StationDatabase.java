@@ -12,10 +12,12 @@ import com.fensazo.indiantrainlocator.util.NumberParser;
 import timber.log.Timber;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     protected static String TAG = "StationSQLiteAssetHelper";
@@ -123,7 +125,7 @@ public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAs
     }
 
     public List<StationCompact> getNearestStations(double lat, double lng) {
-        DecimalFormat df = new DecimalFormat("#.0");
+        DecimalFormat df = new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.US));
         SQLiteDatabase db = getReadableDatabase();
         List<StationCompact> stationCompacts = new ArrayList<>();
         try {
