@@ -419,7 +419,7 @@ public class BackendServer {
         d.addProperty("chart_prepared", !ZonedDateTime.now(IST).isBefore(boarding.minusHours(4)));
         JsonObject travelDate = new JsonObject();
         travelDate.addProperty("date", date.toString());
-        travelDate.addProperty("timestamp", day0.toInstant().toEpochMilli());
+        travelDate.addProperty("timestamp", day0.toEpochSecond());
         d.add("travel_date", travelDate);
         d.add("source", pnrStation(t, p.get("source").getAsString(), day0, true));
         d.add("destination", pnrStation(t, p.get("destination").getAsString(), day0, false));
@@ -438,7 +438,7 @@ public class BackendServer {
         o.addProperty("code", code);
         o.addProperty("name", stationName(code));
         o.addProperty("time", clock(minutes));
-        o.addProperty("timestamp", day0.plusMinutes(minutes).toInstant().toEpochMilli());
+        o.addProperty("timestamp", day0.plusMinutes(minutes).toEpochSecond());
         return o;
     }
 

@@ -14,7 +14,7 @@ public class PNRStation {
     private String Time;
 
     /**
-     * Epoch milliseconds.
+     * Epoch seconds, as PNRDetailFragment compares it with the clock in seconds.
      */
     @SerializedName("timestamp")
     private Long Timestamp;

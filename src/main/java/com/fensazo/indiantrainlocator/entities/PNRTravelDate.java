@@ -8,7 +8,7 @@ public class PNRTravelDate {
     private String Date;
 
     /**
-     * Epoch milliseconds.
+     * Epoch seconds, as PNRDetailFragment compares it with the clock in seconds.
      */
     @SerializedName("timestamp")
     private Long Timestamp;
