@@ -367,7 +367,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
     }
 
     private void updateSubtotal() {
-        // Renders as, for example, "Rs.105".
+        // Renders as, for example, "Rs.105.5".
         vSubAmountLabel.setText(String.format("Rs.%s", calculateTotal(selectedMenus)));
     }
 
