@@ -42,8 +42,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Also empties the process-wide event bus of the screens a test left open, and turns
+     * ButterKnife's click debouncing back on (its re-enabling runnable dies with the test's
+     * looper).
+     */
     @After
     public void dropSingletons() throws Exception {
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            java.lang.reflect.Field field = com.squareup.otto.Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(com.fensazo.indiantrainlocator.util.BusProvider.getBus())).clear();
+        }
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         for (Class<?> type : new Class<?>[]{DatabaseHolder.class, PnrStore.class, TrainStore.class,
                 StationStore.class, AlarmStore.class, UserPrefs.class, CacheManager.class,
                 TrainController.class, PnrController.class, FoodController.class, UserController.class}) {
