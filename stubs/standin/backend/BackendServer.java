@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -74,6 +75,8 @@ public class BackendServer {
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private int nextUserOrderId = 1001;
+    /** The clock the answers are computed from; a run may set another (India time zone). */
+    private Clock clock = Clock.system(IST);
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -147,6 +150,10 @@ public class BackendServer {
         System.setProperty("itl.endpoint.livestatus", url());
         System.setProperty("itl.endpoint.pnr", url());
         System.setProperty("itl.endpoint.go", url());
+    }
+
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** The feedback bodies received, oldest first. */
@@ -249,7 +256,7 @@ public class BackendServer {
 
     /** Trains leaving the station within the next 24 hours, soonest first. */
     private JsonArray nextTrains(String code) {
-        ZonedDateTime now = ZonedDateTime.now(IST);
+        ZonedDateTime now = ZonedDateTime.now(clock);
         Map<Train, ZonedDateTime> departures = new HashMap<>();
         for (Train t : trains.values()) {
             Stop s = t.stop(code);
@@ -304,7 +311,7 @@ public class BackendServer {
         r.addProperty("source", route.get(0).code);
         r.addProperty("destination", route.get(last).code);
         r.addProperty("std", clock(route.get(0).dep));
-        r.addProperty("update_time", ZonedDateTime.now(IST).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        r.addProperty("update_time", ZonedDateTime.now(clock).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         r.addProperty("is_run_day", t.runsOn(start));
         if (!t.runsOn(start)) {
             r.addProperty("status", "N");
@@ -313,7 +320,7 @@ public class BackendServer {
             return r;
         }
         int perPoint = Math.floorMod(Integer.parseInt(t.number) + start.getDayOfYear(), 4);
-        long now = Duration.between(start.atStartOfDay(IST), ZonedDateTime.now(IST)).toMinutes();
+        long now = Duration.between(start.atStartOfDay(IST), ZonedDateTime.now(clock)).toMinutes();
         int current = 0;
         while (current < last && actualArrival(route, current + 1, perPoint) <= now) current++;
         boolean atSource = now < route.get(0).dep, atDestination = current == last;
@@ -416,7 +423,7 @@ public class BackendServer {
         d.addProperty("class", p.get("class").getAsString());
         // The chart is prepared four hours before the train leaves the boarding station.
         ZonedDateTime boarding = day0.plusMinutes(t.stop(p.get("board").getAsString()).dep);
-        d.addProperty("chart_prepared", !ZonedDateTime.now(IST).isBefore(boarding.minusHours(4)));
+        d.addProperty("chart_prepared", !ZonedDateTime.now(clock).isBefore(boarding.minusHours(4)));
         JsonObject travelDate = new JsonObject();
         travelDate.addProperty("date", date.toString());
         travelDate.addProperty("timestamp", day0.toInstant().toEpochMilli());
@@ -491,7 +498,7 @@ public class BackendServer {
         stored.addProperty("orderId", orderId);
         stored.addProperty("userOrderId", userOrderId);
         stored.addProperty("bookedDateTime",
-                ZonedDateTime.now(IST).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+                ZonedDateTime.now(clock).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
         stored.addProperty("outletName", outlet.get("description").getAsString());
         stored.addProperty("stationCode", code);
         stored.addProperty("stationName", stationName(code));
@@ -534,7 +541,7 @@ public class BackendServer {
 
     private JsonObject signUp(JsonObject user) {
         String email = text(user, "email").toLowerCase(Locale.ROOT);
-        String now = ZonedDateTime.now(IST).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+        String now = ZonedDateTime.now(clock).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
         JsonObject known = usersByEmail.get(email);
         if (known != null) {
             known.addProperty("last_active_at", now);

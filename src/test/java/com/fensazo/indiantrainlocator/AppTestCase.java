@@ -51,6 +51,12 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // The app's one bus outlives the test: drop what activities left resumed have registered.
+        for (String name : new String[]{"handlersByType", "producersByType"}) {
+            java.lang.reflect.Field field = com.squareup.otto.Bus.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(com.fensazo.indiantrainlocator.util.BusProvider.getBus())).clear();
+        }
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.google.android.gms.ads;
-// Stand-in for Play services ads' AdView: a plain view that loads no ad.
+// Stand-in for Play services ads' AdView: an empty view group (no height, as with no ad) that
+// loads no ad.
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

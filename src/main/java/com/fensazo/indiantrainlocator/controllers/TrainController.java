@@ -94,10 +94,10 @@ public class TrainController extends BaseController {
     public void searchTrainsBetween(final String stationCodeFrom, final String stationCodeTo, final ResultCallback<List<Train>> callback) {
         TypeToken<CacheEntry<List<Train>>> tokenType = new TypeToken<CacheEntry<List<Train>>>(){};
         Type resultType = tokenType.getType();
-        // Example: "abc" and "xyz" give "TRAIN_SEARCH_abc_xyz". The key keeps the given case while
-        // the request below is upper-cased. So "abc" and "ABC" produce the same server query but
-        // two cache entries.
-        final String cacheKey = String.format("%s_%s_%s", "TRAIN_SEARCH", stationCodeFrom, stationCodeTo);
+        // Example: "abc" and "xyz" give "TRAIN_BETWEEN_abc_xyz", apart from the text searches. The
+        // key keeps the given case while the request below is upper-cased. So "abc" and "ABC"
+        // produce the same server query but two cache entries.
+        final String cacheKey = String.format("%s_%s_%s", "TRAIN_BETWEEN", stationCodeFrom, stationCodeTo);
         Timber.tag("TrainController").d("searchTrain::cacheKey::%s", cacheKey);
         CacheManager.get(cacheKey, resultType, new CacheCallback<List<Train>>() {
             @Override
