@@ -198,7 +198,7 @@ public class TrainJobsTest extends AppTestCase {
     }
 
     @Test
-    public void runningStatusExplainsAMissingListAndOffersScheduleOrRetry() throws Exception {
+    public void runningStatusExplainsAMissingListOffersScheduleOrRetryAndTellsTheDelay() throws Exception {
         setClock(20, 5); // Sunday 20 Dec, 05:00
         panel("12301", "2026-12-20", "Not a run day", "12301 does not run on Sunday");
         panel("12002", "2026-12-20", "Yet to start", "Departs New Delhi at 06:00");
@@ -220,6 +220,10 @@ public class TrainJobsTest extends AppTestCase {
         live.set(App.getInstance(), adapter);
         click(offline, "Try again");
         waitFor(offline, "Yet to start");
+
+        // 12622 of 16 Dec loses no time on its way.
+        setClock(17, 10);
+        waitFor(start(running("12622", "Tamil Nadu Express", "2026-12-16")), "OnTime");
     }
 
     // ---- schedule
@@ -320,8 +324,8 @@ public class TrainJobsTest extends AppTestCase {
         click(dialog(), "Choose");
     }
 
-    /** The cache entry as stored (App gives CacheManager the prefix "CacheKey"). */
-    private static JsonObject cached(String key) throws Exception {
+    /** The cache entry as stored (App gives CacheManager the prefix "CacheKey"), once it is written. */
+    private static JsonObject cached(final String key) throws Exception {
         final List<JsonObject> entries = new ArrayList<>();
         Reservoir.getAsync("CacheKey_" + key, JsonObject.class, new ReservoirGetCallback<JsonObject>() {
             @Override
@@ -331,7 +335,7 @@ public class TrainJobsTest extends AppTestCase {
 
             @Override
             public void onFailure(Exception e) {
-                entries.add(new JsonObject());
+                Reservoir.getAsync("CacheKey_" + key, JsonObject.class, this);
             }
         });
         idleUntil(() -> !entries.isEmpty());
