@@ -38,8 +38,10 @@ public abstract class AppTestCase {
     public static void startBackend() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
-            server.useForApp();
         }
+        // Each Robolectric sandbox (one per graphics mode, say) has its own server: point the
+        // app's endpoints at this one.
+        server.useForApp();
     }
 
     /**
