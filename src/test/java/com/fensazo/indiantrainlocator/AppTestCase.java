@@ -17,6 +17,7 @@ import com.fensazo.indiantrainlocator.db.StationStore;
 import com.fensazo.indiantrainlocator.db.TrainStore;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,26 @@ public abstract class AppTestCase {
         // Each Robolectric sandbox (one per graphics mode, say) has its own server: point the
         // app's endpoints at this one.
         server.useForApp();
+    }
+
+    /**
+     * Images (the station map) are not fetched from outside: Picasso's downloader fails.
+     */
+    @Before
+    public void keepImagesLocal() throws Exception {
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, new com.squareup.picasso.Picasso.Builder(App.getInstance())
+                .downloader(new com.squareup.picasso.Downloader() {
+                    @Override
+                    public Response load(android.net.Uri uri, int networkPolicy) throws java.io.IOException {
+                        throw new java.io.IOException("no outside network: " + uri);
+                    }
+
+                    @Override
+                    public void shutdown() {
+                    }
+                }).build());
     }
 
     /**
