@@ -33,8 +33,9 @@ public class PhoneRun extends AppTestCase {
         ResolveInfo info = App.getInstance().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+        // About three seconds of the phone's time, with the screens' own delays and answers.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
