@@ -90,6 +90,25 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Puts another adapter in the App field of that name (livestatus, pnr or go host); returns
+     * the one it had.
+     */
+    protected static retrofit.RestAdapter setAdapter(String name, retrofit.RestAdapter adapter) throws Exception {
+        java.lang.reflect.Field field = App.class.getDeclaredField(name);
+        field.setAccessible(true);
+        retrofit.RestAdapter old = (retrofit.RestAdapter) field.get(App.getInstance());
+        field.set(App.getInstance(), adapter);
+        return old;
+    }
+
+    /**
+     * An adapter whose host can't be reached: a closed loopback port.
+     */
+    protected static retrofit.RestAdapter unreachable() {
+        return new retrofit.RestAdapter.Builder().setEndpoint("http://127.0.0.1:1/").build();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {

@@ -41,7 +41,6 @@ import com.fensazo.indiantrainlocator.util.PreferenceStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 
 import retrofit.RestAdapter;
 
@@ -169,17 +168,17 @@ public class FoodJobsTest extends AppTestCase {
 
     @Test
     public void menuServerFailureOffersTryAgainAndLater() throws Exception {
-        RestAdapter backend = serverDown();
+        RestAdapter backend = setAdapter("itlgoAdapter", unreachable());
         final FoodMenuActivity menu = (FoodMenuActivity) start(menuIntent());
         final MaterialDialog dialog = awaitAnswer();
         assertEquals(menu.getString(R.string.error_network_header), dialog.getTitleView().getText().toString());
         assertEquals(menu.getString(R.string.try_again), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
         assertEquals(menu.getString(R.string.later), dialog.getActionButton(DialogAction.NEGATIVE).getText().toString());
-        setBackend(backend);
+        setAdapter("itlgoAdapter", backend);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         idleUntil(() -> find(menu, "Veg Thali") != null);
 
-        serverDown();
+        setAdapter("itlgoAdapter", unreachable());
         final FoodMenuActivity later = (FoodMenuActivity) start(menuIntent());
         idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
         awaitAnswer().getActionButton(DialogAction.NEGATIVE).performClick();
@@ -308,7 +307,7 @@ public class FoodJobsTest extends AppTestCase {
         assertEquals("", UserPrefs.getInstance(checkout).getUserId());
         assertNull(shadowOf(checkout).getNextStartedActivity());
 
-        serverDown();
+        setAdapter("itlgoAdapter", unreachable());
         checkout.findViewById(R.id.butCheckOut).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(checkout.getString(R.string.error_network_message), ShadowToast.getTextOfLatestToast());
@@ -322,10 +321,10 @@ public class FoodJobsTest extends AppTestCase {
         idleUntil(() -> find(orders, "Oh-no!") != null);
         assertNotNull(find(orders, "No order yet to make"));
 
-        RestAdapter backend = serverDown();
+        RestAdapter backend = setAdapter("itlgoAdapter", unreachable());
         find(orders, orders.getString(R.string.try_again)).performClick();
         idleUntil(() -> find(orders, orders.getString(R.string.error_network_header)) != null);
-        setBackend(backend);
+        setAdapter("itlgoAdapter", backend);
 
         // An order placed while a user id is stored is kept under that id
         start(checkoutIntent()).findViewById(R.id.butCheckOut).performClick();
@@ -415,19 +414,6 @@ public class FoodJobsTest extends AppTestCase {
         CharSequence error = view.getError();
         view.setError(null);
         return error == null ? null : error.toString();
-    }
-
-    /** Points the app's food backend at a closed port; returns the adapter it had. */
-    private static RestAdapter serverDown() throws Exception {
-        return setBackend(new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1/").build());
-    }
-
-    private static RestAdapter setBackend(RestAdapter adapter) throws Exception {
-        Field field = App.class.getDeclaredField("itlgoAdapter");
-        field.setAccessible(true);
-        RestAdapter old = (RestAdapter) field.get(App.getInstance());
-        field.set(App.getInstance(), adapter);
-        return old;
     }
 
     private static Intent menuIntent() {

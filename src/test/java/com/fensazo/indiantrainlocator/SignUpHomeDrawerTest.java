@@ -48,12 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
 import hotchemi.android.rate.AppRate;
-import retrofit.RestAdapter;
 
 public class SignUpHomeDrawerTest extends AppTestCase {
 
@@ -298,14 +296,7 @@ public class SignUpHomeDrawerTest extends AppTestCase {
     public void feedbackWithoutAStoredEmailSignsUpTheChosenAccountAndAFailureStays() throws Exception {
         App app = App.getInstance();
         shadowOf(AccountManager.get(app)).addAccount(new Account("ravi@example.org", "com.google"));
-        // A closed loopback port stands for an unreachable server.
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Field go = App.class.getDeclaredField("itlgoAdapter");
-        go.setAccessible(true);
-        go.set(app, new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + port).build());
+        setAdapter("itlgoAdapter", unreachable());
         int sent = server.feedback().size();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         shadowOf(app).clearStartedServices();

@@ -313,13 +313,10 @@ public class StationJobsTest extends AppTestCase {
         waitForMessage(none, "Oh-no!");
         assertEquals("No train found from Thiruvananthapuram Central, try after sometime", text(none, R.id.tv_message_text));
 
-        Field go = App.class.getDeclaredField("itlgoAdapter");
-        go.setAccessible(true);
-        Object served = go.get(App.getInstance());
-        go.set(App.getInstance(), new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1/").build());
+        RestAdapter served = setAdapter("itlgoAdapter", unreachable());
         final NextTrainActivity failed = nextTrains("NDLS", "New Delhi");
         waitForMessage(failed, failed.getString(R.string.error_network_header));
-        go.set(App.getInstance(), served);
+        setAdapter("itlgoAdapter", served);
         assertTrue(failed.findViewById(R.id.but_try_again).isShown());
         failed.findViewById(R.id.but_try_again).performClick();
         final RecyclerView list = (RecyclerView) failed.findViewById(R.id.train_list);

@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -211,13 +210,10 @@ public class TrainJobsTest extends AppTestCase {
         assertEquals("99999", schedule.getStringExtra("TrainNo"));
 
         // No connection to the running status host at first; the retry reaches it.
-        Field live = App.class.getDeclaredField("liveStatusAdapter");
-        live.setAccessible(true);
-        Object adapter = live.get(App.getInstance());
-        live.set(App.getInstance(), new RestAdapter.Builder().setEndpoint("http://127.0.0.1:1").build());
+        RestAdapter adapter = setAdapter("liveStatusAdapter", unreachable());
         Activity offline = start(running("12002", "Bhopal Shatabdi", "2026-12-20"));
         waitFor(offline, "Try again");
-        live.set(App.getInstance(), adapter);
+        setAdapter("liveStatusAdapter", adapter);
         click(offline, "Try again");
         waitFor(offline, "Yet to start");
 
