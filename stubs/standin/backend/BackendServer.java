@@ -72,6 +72,7 @@ public class BackendServer {
     private final Map<String, JsonObject> pnrs = new HashMap<>();
     private final Map<String, JsonObject> usersByEmail = new HashMap<>();
     private final Map<String, List<JsonObject>> ordersByUser = new HashMap<>();
+    private final Map<String, JsonObject> devicesById = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private int nextUserOrderId = 1001;
@@ -164,6 +165,11 @@ public class BackendServer {
     /** The food order bodies accepted, oldest first. */
     public synchronized List<JsonObject> orders() {
         return new ArrayList<>(orders);
+    }
+
+    /** The devices registered, by device_id: each id's last registration. */
+    public synchronized Map<String, JsonObject> devices() {
+        return new HashMap<>(devicesById);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -558,8 +564,9 @@ public class BackendServer {
         return user;
     }
 
-    private static JsonObject device(JsonObject device) {
+    private JsonObject device(JsonObject device) {
         if (isBlank(text(device, "device_id"))) device.addProperty("device_id", UUID.randomUUID().toString());
+        devicesById.put(text(device, "device_id"), device);
         return device;
     }
 

@@ -38,6 +38,7 @@ import com.fensazo.indiantrainlocator.services.StopGeofenceService;
 import com.fensazo.indiantrainlocator.ui.activities.StationActivity;
 import com.fensazo.indiantrainlocator.ui.activities.TrainSearchActivity;
 import com.google.android.gms.location.LocationServices;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -306,6 +307,8 @@ public class AlarmPushJobsTest extends AppTestCase {
         String deviceId = prefs.getString("DEVICE_ID", "");
         assertFalse(deviceId.isEmpty());
         assertTrue(prefs.getBoolean("sentTokenToServer", false));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertEquals(token, server.devices().get(deviceId).get("device_token").getAsString());
         assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList("global", "android")));
 
         Robolectric.buildActivity(TrainSearchActivity.class).setup();
@@ -315,6 +318,7 @@ public class AlarmPushJobsTest extends AppTestCase {
         run(RegistrationIntentService.class, nextStarted(RegistrationIntentService.class));
         // The kept id is sent again, so the server keeps the same device.
         assertEquals(deviceId, prefs.getString("DEVICE_ID", ""));
+        assertEquals(token, server.devices().get(deviceId).get("device_token").getAsString());
     }
 
     @Test

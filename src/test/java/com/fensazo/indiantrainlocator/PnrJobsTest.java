@@ -289,8 +289,8 @@ public class PnrJobsTest extends AppTestCase {
         assertEquals("Mumbai Rajdhani", intent.getStringExtra("TrainName"));
         assertEquals("2341567890", intent.getStringExtra("PNRNumber"));
         assertEquals("2026-12-20", intent.getStringExtra("RunningDate"));
-        assertEquals("", intent.getStringExtra("Coach"));
-        assertEquals("", intent.getStringExtra("SeatNo"));
+        assertEquals("B4", intent.getStringExtra("Coach")); // from the first passenger's "B4, 23"
+        assertEquals("23", intent.getStringExtra("SeatNo"));
     }
 
     private static String text(View root, int id) {

@@ -243,6 +243,18 @@ public class TrainJobsTest extends AppTestCase {
     // ---- recent and favourite trains
 
     @Test
+    public void leavingFavouritesBeforeTheirReloadAnswersDropsTheAnswer() throws Exception {
+        Activity favourites = start(intent(FavTrainActivity.class));
+        waitFor(favourites, "Nothing here yet!");
+        click(favourites, "Search train"); // also reloads the favourites off the main thread
+        screens.pop().pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
     public void recentAndFavouriteTrainsListTheStoredTrainsAndOfferDates() throws Exception {
         Activity favourites = start(intent(FavTrainActivity.class));
         waitFor(favourites, "Nothing here yet!");

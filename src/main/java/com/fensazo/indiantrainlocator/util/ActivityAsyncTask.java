@@ -2,13 +2,20 @@ package com.fensazo.indiantrainlocator.util;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Build;
+
+import java.lang.ref.WeakReference;
 
 /**
  * Runs doWork off the main thread for an activity and hands its result to onSuccess on the main
- * thread.
+ * thread, unless the activity is gone or destroyed by then. A finishing activity still gets it:
+ * GeofenceActivity finishes as soon as it has started its task, and shows its toast from onSuccess.
  */
 public abstract class ActivityAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    private final WeakReference<Activity> activity;
+
     public ActivityAsyncTask(Activity activity) {
+        this.activity = new WeakReference<>(activity);
     }
 
     protected abstract Result doWork();
@@ -23,6 +30,9 @@ public abstract class ActivityAsyncTask<Params, Progress, Result> extends AsyncT
 
     @Override
     protected final void onPostExecute(Result result) {
-        onSuccess(result);
+        Activity current = activity.get();
+        if (current != null && (Build.VERSION.SDK_INT < 17 || !current.isDestroyed())) {
+            onSuccess(result);
+        }
     }
 }
