@@ -31,7 +31,6 @@ import com.fensazo.indiantrainlocator.ui.fragments.ScheduleStationPickerFragment
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +41,6 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Issue 8: PNR status, its schedule and food buttons, and the PNR history. */
@@ -50,19 +48,10 @@ public class PnrJobsTest extends AppTestCase {
     private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
     private static final String FOOD_FLAG = "firebase.remoteconfig.is_station_food_enabled";
     private final List<ActivityController<?>> opened = new ArrayList<>();
-    private TimeZone zone;
-
-    @Before
-    public void phoneInIndia() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(IST));
-    }
-
     @After
     public void restore() {
         // The bus outlives the test's App: paused screens leave it.
         for (ActivityController<?> controller : opened) controller.pause();
-        TimeZone.setDefault(zone);
         System.clearProperty(FOOD_FLAG);
     }
 
