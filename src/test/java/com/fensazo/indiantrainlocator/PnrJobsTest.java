@@ -194,8 +194,11 @@ public class PnrJobsTest extends AppTestCase {
     @Test
     public void passengerColoursSummariesAndChartOfStoredPnrs() throws Exception {
         long now = System.currentTimeMillis() / 1000;
+        // Stored PNRs take the clock as their id (TrainPNR.from): saved a few milliseconds apart.
         PnrStore.getInstance().saveTrainPnr(pnr("3333333333", true, now - 3600, "CNF", "RAC 4", "WL 7", "CAN"));
+        Thread.sleep(5);
         PnrStore.getInstance().saveTrainPnr(pnr("4444444444", true, future(), "B2, 34", "CNF"));
+        Thread.sleep(5);
         PnrStore.getInstance().saveTrainPnr(pnr("5555555555", true, future(), "B2, 34", "RAC"));
         PNRActivity activity = open();
 
