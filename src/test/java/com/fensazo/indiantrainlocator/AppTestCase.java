@@ -108,6 +108,11 @@ public abstract class AppTestCase {
         return new retrofit.RestAdapter.Builder().setEndpoint("http://127.0.0.1:1/").build();
     }
 
+    /** Lets a tenth of a second of the main looper's time pass. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     /**
      * Runs the main looper until the condition holds, for at most ten seconds.
      */
