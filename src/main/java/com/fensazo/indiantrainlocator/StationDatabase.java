@@ -175,6 +175,8 @@ public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAs
             });
 
         } catch (Exception ignored) {
+        } finally {
+            if (db.isOpen()) db.close();
         }
 
         return stationCompacts;

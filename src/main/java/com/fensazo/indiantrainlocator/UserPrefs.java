@@ -88,16 +88,16 @@ public class UserPrefs {
     }
 
     public boolean isMobileVerified() {
-        // The flag is reloaded from storage only while the in-memory userId is blank. Once
-        // getUserId or setUserId has filled userId, the cached field is returned as is.
-        if (StringUtils.isBlank(userId)) {
+        // The flag is reloaded from storage while the cached value is false; once true, the
+        // cached field is returned as is.
+        if (!mobileVerified) {
             mobileVerified = prefs.getBoolean("APP_IS_MOBILE_VERIFIED", false);
         }
         return mobileVerified;
     }
 
     public boolean isEmailVerified() {
-        if (StringUtils.isBlank(userId)) {
+        if (!emailVerified) {
             emailVerified = prefs.getBoolean("APP_IS_EMAIL_VERIFIED", false);
         }
         return emailVerified;

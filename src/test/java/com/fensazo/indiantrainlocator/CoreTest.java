@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fensazo.indiantrainlocator.adapter.FavTrainAdapter;
+import com.fensazo.indiantrainlocator.adapter.ScheduleFoodAdapter;
+import com.fensazo.indiantrainlocator.adapter.StationCompactAdapter;
 import com.fensazo.indiantrainlocator.controllers.CacheManager;
 import com.fensazo.indiantrainlocator.controllers.ResultCallback;
 import com.fensazo.indiantrainlocator.controllers.UserController;
@@ -11,10 +14,12 @@ import com.fensazo.indiantrainlocator.db.AlarmStore;
 import com.fensazo.indiantrainlocator.db.PnrStore;
 import com.fensazo.indiantrainlocator.db.StationStore;
 import com.fensazo.indiantrainlocator.db.TrainStore;
+import com.fensazo.indiantrainlocator.entities.ITLFavTrain;
 import com.fensazo.indiantrainlocator.entities.ITLPNR;
 import com.fensazo.indiantrainlocator.entities.ITLPNRPassenger;
 import com.fensazo.indiantrainlocator.entities.ITLStationAlarm;
 import com.fensazo.indiantrainlocator.entities.ServerConfig;
+import com.fensazo.indiantrainlocator.entities.Station;
 import com.fensazo.indiantrainlocator.entities.StationCompact;
 import com.fensazo.indiantrainlocator.entities.Train;
 import com.fensazo.indiantrainlocator.entities.TrainPNR;
@@ -25,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 public class CoreTest extends AppTestCase {
@@ -129,6 +135,31 @@ public class CoreTest extends AppTestCase {
         }
         assertTrue(codes.contains("NDLS") && codes.contains("DLI"));
         assertEquals("RKMP", database.searchStations("KMP").get(0).getStationCode());
+    }
+
+    @Test
+    public void adaptersKeepAListHandedToThemAgain() {
+        List<StationCompact> stations = new ArrayList<>(List.of(new StationCompact("Bhopal Jn", "BPL", 23.2661, 77.4126)));
+        StationCompactAdapter compact = new StationCompactAdapter(stations);
+        compact.setStations(stations);
+        assertEquals(1, compact.getItemCount());
+        List<Station> route = new ArrayList<>(List.of(new Station()));
+        ScheduleFoodAdapter food = new ScheduleFoodAdapter(App.getInstance(), route, new Date());
+        food.setStations(route);
+        assertEquals(1, food.getItemCount());
+        List<ITLFavTrain> favourites = new ArrayList<>(List.of(new ITLFavTrain(1L)));
+        FavTrainAdapter favourite = new FavTrainAdapter(favourites);
+        favourite.setTrains(favourites);
+        assertEquals(1, favourite.getItemCount());
+    }
+
+    @Test
+    public void trainTimesAtAStationOffTheRouteAreEmpty() {
+        Train train = new Gson().fromJson("{\"number\":\"12951\",\"route\":[{\"station_code\":\"MMCT\",\"std_min\":1020},"
+                + "{\"station_code\":\"NDLS\",\"sta_min\":1952}]}", Train.class);
+        assertEquals("08:32 AM", train.destinationArrivalTime("NDLS"));
+        assertEquals("", train.destinationArrivalTime("BPL"));
+        assertEquals("", train.sourceDepartureTime("BPL"));
     }
 
     @Test

@@ -104,6 +104,11 @@ public class SignUpHomeDrawerTest extends AppTestCase {
         Robolectric.buildIntentService(SignUpIntentService.class, service).create().startCommand(0, 1);
         idleUntil(() -> PreferenceStore.isSignUpSuccess(app));
         assertFalse(UserPrefs.getInstance(app).getUserId().isEmpty());
+        Field prefs = UserPrefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        assertFalse(UserPrefs.getInstance(app).getUserId().isEmpty());
+        assertTrue("a fresh start still finds the email verified", UserPrefs.getInstance(app).isEmailVerified());
 
         idle(2);
         assertEquals(TrainSearchActivity.class.getName(), startedClass(signUp));

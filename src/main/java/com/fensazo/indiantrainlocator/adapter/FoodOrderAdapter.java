@@ -64,8 +64,9 @@ public class FoodOrderAdapter extends ClickableAdapter {
 
     public void setOrders(List<FoodOrder> orders) {
         // The adapter takes over the list passed in. The previous list is emptied before being
-        // dropped, so callers should not keep using a list handed over earlier.
-        if (this.orders != null) {
+        // dropped, unless it is the list handed over again, so callers should not keep using a
+        // list handed over earlier.
+        if (this.orders != null && this.orders != orders) {
             this.orders.clear();
             this.orders = null;
         }

@@ -48,9 +48,9 @@ public class PnrAdapter extends ClickableAdapter {
     }
 
     public void setPnrs(List<ITLPNR> pnrs) {
-        // The previous list is emptied before being dropped, so callers should not keep using a
-        // list handed over earlier.
-        if (this.pnrs != null) {
+        // The previous list is emptied before being dropped, unless it is the list handed over
+        // again, so callers should not keep using a list handed over earlier.
+        if (this.pnrs != null && this.pnrs != pnrs) {
             this.pnrs.clear();
             this.pnrs = null;
         }

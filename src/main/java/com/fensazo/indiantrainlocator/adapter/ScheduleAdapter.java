@@ -221,7 +221,7 @@ public class ScheduleAdapter extends ClickableAdapter {
 
 
     public void setStations(List<Station> stations) {
-        if(this.stations != null) {
+        if(this.stations != null && this.stations != stations) {
             this.stations.clear();
             this.stations = null;
         }

@@ -55,7 +55,8 @@ public class ScheduleFoodAdapter extends ClickableAdapter {
         holder.stationNameText.setText(station.getStationName());
         holder.stationCodeText.setText(station.getStationCode());
         // A time of zero or less counts as absent. The arrival time is shown when present,
-        // otherwise the departure time, both in the same text view and in "hh:mm a" format.
+        // otherwise the departure time, both in the same text view and in "hh:mm a" format;
+        // with neither, the text is emptied, since rows are recycled.
         if (station.getArrivalTimeMin() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             String data = sdf.format(station.getStaDt(date));
@@ -64,6 +65,8 @@ public class ScheduleFoodAdapter extends ClickableAdapter {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
             String data = sdf.format(station.getStdDt(date));
             holder.arrivalTimeText.setText(data);
+        } else {
+            holder.arrivalTimeText.setText("");
         }
         // Rows are recycled, so both branches set the background colour and the button visibility.
         if (station.isFoodAvailable()) {
@@ -88,9 +91,9 @@ public class ScheduleFoodAdapter extends ClickableAdapter {
     }
 
     public void setStations(List<Station> stations) {
-        // The previous list is emptied before being dropped, so callers should not keep using a
-        // list handed over earlier.
-        if (this.stations != null) {
+        // The previous list is emptied before being dropped, unless it is the list handed over
+        // again, so callers should not keep using a list handed over earlier.
+        if (this.stations != null && this.stations != stations) {
             this.stations.clear();
             this.stations = null;
         }

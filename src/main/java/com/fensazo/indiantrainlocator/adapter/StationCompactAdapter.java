@@ -44,9 +44,9 @@ public class StationCompactAdapter extends ClickableAdapter {
     }
 
     public void setStations(List<StationCompact> stations) {
-        // The previous list is emptied before being dropped, so callers should not keep using a
-        // list handed over earlier.
-        if (this.stations != null) {
+        // The previous list is emptied before being dropped, unless it is the list handed over
+        // again, so callers should not keep using a list handed over earlier.
+        if (this.stations != null && this.stations != stations) {
             this.stations.clear();
             this.stations = null;
         }

@@ -47,9 +47,9 @@ public class TrainAdapter extends ClickableAdapter {
     }
 
     public void setTrains(List<ITLTrain> trains) {
-        // The previous list is emptied before being dropped, so callers should not keep using a
-        // list handed over earlier.
-        if (this.trains != null) {
+        // The previous list is emptied before being dropped, unless it is the list handed over
+        // again, so callers should not keep using a list handed over earlier.
+        if (this.trains != null && this.trains != trains) {
             this.trains.clear();
             this.trains = null;
         }

@@ -68,10 +68,11 @@ public class TrainAdapter2 extends ClickableAdapter {
     }
 
     /**
-     * Swaps in the new list and redraws every row; the old list is emptied first.
+     * Swaps in the new list and redraws every row; the old list is emptied first,
+     * unless it is the list handed over again.
      */
     public void setTrains(List<Train> trains) {
-        if(this.trains != null) {
+        if(this.trains != null && this.trains != trains) {
             this.trains.clear();
             this.trains = null;
         }

@@ -122,8 +122,8 @@ public class Train
 
     /**
      * Returns the arrival time at stationCode, or at the last stop when stationCode is null, as
-     * "hh:mm a". Returns "" when the route is null or has fewer than two stops. Sorts the route as
-     * a side effect.
+     * "hh:mm a". Returns "" when the route is null, has fewer than two stops or lacks stationCode.
+     * Sorts the route as a side effect.
      */
     public String destinationArrivalTime(String stationCode)
     {
@@ -135,15 +135,18 @@ public class Train
 
         sortTrainRoute();
 
-        int arrivalMinutes = stationCode == null
-                ? TrainRoute.get(TrainRoute.size() - 1).ArrivalMin
+        Route stop = stationCode == null
+                ? TrainRoute.get(TrainRoute.size() - 1)
                 : ((Route) CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
                 {
                     @Override public boolean apply(Route route)
                     {
                         return route.StationCode.equals(stationCode);
                     }
-                })).ArrivalMin;
+                }));
+        if (stop == null)
+            return "";
+        int arrivalMinutes = stop.ArrivalMin;
 
         // Minutes are added to today's stripped date and only the clock part is shown, so values
         // past one day wrap. For example, 1530 minutes shows as "01:30 AM".
@@ -331,14 +334,17 @@ public class Train
 
         sortTrainRoute();
 
-        int departureMinutes = stationCode == null ? TrainRoute.get(0).DepartureMin
+        Route stop = stationCode == null ? TrainRoute.get(0)
                 : ((Route) CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
                 {
                     @Override public boolean apply(Route route)
                     {
                         return route.StationCode.equals(stationCode);
                     }
-                })).DepartureMin;
+                }));
+        if (stop == null)
+            return "";
+        int departureMinutes = stop.DepartureMin;
 
         Calendar c = Calendar.getInstance();
         c.setTime(DateUtils.startOfDay(new Date()));
