@@ -104,6 +104,18 @@ public class FoodJobsTest extends AppTestCase {
     }
 
     @Test
+    public void pickerWithoutARunningDateOrdersForToday() throws Exception {
+        Intent intent = new Intent(App.getInstance(), ScheduleActivity.class).setAction("com.fensazo.schedule_food")
+                .putExtra("TrainNo", "12002").putExtra("TrainName", "Bhopal Shatabdi");
+        final Activity picker = start(intent);
+        idleUntil(() -> find(picker, "BPL") != null);
+        row(find(picker, "BPL")).findViewById(R.id.order_food).performClick();
+        FoodOrderDetail detail = shadowOf(picker).getNextStartedActivity().getParcelableExtra("FoodOrderDetail");
+        assertEquals(java.time.LocalDate.now().toString(), detail.getDeliveryDate());
+        assertEquals("14:07", detail.getStationSTA());
+    }
+
+    @Test
     public void stationDetailsFoodCardOpensMenu() throws Exception {
         Activity pnr = openPnr();
         pnr.findViewById(R.id.butSchedule).performClick();

@@ -161,6 +161,16 @@ public class PnrJobsTest extends AppTestCase {
     }
 
     @Test
+    public void afterARotationBackFromAPnrStillRestoresTheSearchTitleAndIcon() throws Exception {
+        ActivityController<PNRActivity> controller = Robolectric.buildActivity(PNRActivity.class).setup();
+        opened.add(controller);
+        PNRActivity activity = controller.recreate().get();
+        searchAndWait(activity, "4512087634");
+        activity.onBackPressed();
+        assertOnSearch(activity);
+    }
+
+    @Test
     public void cacheAnswersFirstAndFailuresShowThePanelOrASnackbar() throws Exception {
         PNRActivity activity = open();
         View detail = searchAndWait(activity, "1234567890");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -43,6 +44,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,6 +235,21 @@ public class SignUpHomeDrawerTest extends AppTestCase {
     }
 
     @Test
+    public void shareThroughWhatsappSendsTheWrittenImageAsAFileUri() throws Exception {
+        android.content.pm.PackageInfo whatsapp = new android.content.pm.PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(App.getInstance().getPackageManager()).installPackage(whatsapp);
+        TrainSearchActivity home = Robolectric.buildActivity(TrainSearchActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.navdrawer_item_share_whatsapp, 0);
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", image.getScheme());
+        assertTrue(new java.io.File(image.getPath()).length() > 0);
+    }
+
+    @Test
     public void drawerScreensRegisterThePushTokenFetchRemoteConfigAndPromptForARating() throws Exception {
         App app = App.getInstance();
         // The rating library keeps the first context it is given for the process; each test has a new App.
@@ -318,6 +335,21 @@ public class SignUpHomeDrawerTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(feedback).getNextStartedActivity());
         assertEquals(sent, server.feedback().size());
+    }
+
+    @Test
+    public void feedbackAnsweredWhileTheScreenIsPausedLeavesNoProgressDialogOnReturn() throws Exception {
+        UserPrefs.getInstance(App.getInstance()).setEmail("asha@example.com");
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        FeedbackActivity feedback = controller.get();
+        ((EditText) feedback.findViewById(R.id.message)).setText("The Rajdhani was on time");
+        feedback.findViewById(R.id.butSendFeedback).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        controller.pause();
+        idleUntil(() -> !progress.isShowing());
+        controller.resume();
+        assertFalse(progress.isShowing());
     }
 
     private static boolean findText(View view, String text) {

@@ -316,6 +316,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
             FileOutputStream fo = new FileOutputStream(f);
 
             fo.write(bytes.toByteArray());
+            fo.close();
 
         } catch (IOException e) {
 
@@ -324,7 +325,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.invitation_message) + " " + getString(R.string.invitation_deep_link));
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg"));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
         boolean whatsappExistence = isPackageInstalled("com.whatsapp", this);
 

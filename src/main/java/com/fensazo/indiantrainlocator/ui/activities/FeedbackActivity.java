@@ -1,6 +1,7 @@
 package com.fensazo.indiantrainlocator.ui.activities;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
@@ -64,10 +65,12 @@ public class FeedbackActivity extends SinglePaneActivity {
 
 						@Override
 						public void onFailure(ApiError error) {
-							// The reply can arrive after the user has left the screen. In that
-							// case neither the dismiss nor the Snackbar runs.
-							if (isActivityResumed()) {
+							// The reply can arrive after the user has left the screen. The dialog
+							// goes all the same, unless the screen is destroyed, but the Snackbar
+							// shows only while the screen is resumed.
+							if (Build.VERSION.SDK_INT < 17 || !isDestroyed())
 								dismissProgressDialog();
+							if (isActivityResumed()) {
 								// On failure this screen stays open, so the user can send again.
 								Snackbar.make(findViewById(android.R.id.content),
 										R.string.error_sending_feedback, Snackbar.LENGTH_LONG)
@@ -77,8 +80,9 @@ public class FeedbackActivity extends SinglePaneActivity {
 
 						@Override
 						public void onResult(GenericResponse response) {
-							if (isActivityResumed()) {
+							if (Build.VERSION.SDK_INT < 17 || !isDestroyed())
 								dismissProgressDialog();
+							if (isActivityResumed()) {
 								// Success goes back to the search screen and clears the activities
 								// above it, which closes this one.
 								Intent intent = new Intent(FeedbackActivity.this, TrainSearchActivity.class);

@@ -126,10 +126,11 @@ public class ScheduleActivity extends SinglePaneActivity implements OnTrainSched
 		order.setTrainName(trainName);
 		order.setPNRNumber(pnrNumber);
 
-		// Falls back to the current date when runningDate does not parse as yyyy-MM-dd.
+		// Falls back to the current date when runningDate is missing or does not parse as
+		// yyyy-MM-dd.
 		Date date = new Date();
 		try {
-			date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(runningDate);
+			date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(StringUtils.defaultIfBlank(runningDate));
 		} catch (ParseException e) {
 			Timber.e(e, "Error parsing running date %s", StringUtils.defaultIfBlank(runningDate));
 		}
