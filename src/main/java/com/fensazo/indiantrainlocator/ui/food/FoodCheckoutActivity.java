@@ -29,7 +29,6 @@ import com.fensazo.indiantrainlocator.entities.food.TKFoodOrder;
 import com.fensazo.indiantrainlocator.ui.activities.DrawerActivity;
 import com.fensazo.indiantrainlocator.ui.widget.CustomRecyclerView;
 import com.fensazo.indiantrainlocator.util.ApiError;
-import com.fensazo.indiantrainlocator.util.AppUtils;
 import com.fensazo.indiantrainlocator.util.DividerItemDecoration;
 import com.fensazo.indiantrainlocator.util.OnItemActionListener;
 import com.fensazo.indiantrainlocator.util.StringUtils;
@@ -279,8 +278,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
             bundle.putString("train_no", StringUtils.defaultIfBlank(foodOrderDetail.getTrainNo()));
             bundle.putString("station_code", StringUtils.defaultIfBlank(foodOrderDetail.getStationCode()));
             bundle.putString("name", StringUtils.defaultIfBlank(foodOrderDetail.getContactName()));
-            // The mobile number is passed through AppUtils.decodeBase64 before it is logged.
-            bundle.putString("mobile_no", AppUtils.decodeBase64(StringUtils.defaultIfBlank(foodOrderDetail.getContactMobile())));
+            bundle.putString("mobile_no", StringUtils.defaultIfBlank(foodOrderDetail.getContactMobile()));
         }
         if (selectedMenus != null) {
             bundle.putString("quantity", String.valueOf(registerTokenIfNeeded()));
@@ -331,7 +329,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
                             // Failure events add the server message under "error" on top of the
                             // shared fields.
                             bundle.putString("error", String.valueOf(item.getMessage()));
-                            getApp().logEvent("station_food_book_success", bundle);
+                            getApp().logEvent("station_food_book_failure", bundle);
                         }
                     }
 

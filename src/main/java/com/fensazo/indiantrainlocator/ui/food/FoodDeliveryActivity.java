@@ -208,7 +208,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
             bundle.putString("station_code", StringUtils.defaultIfBlank(orderDetail.getStationCode()));
             bundle.putString("station_code", StringUtils.defaultIfBlank(orderDetail.getStationCode()));
             bundle.putString("name", StringUtils.defaultIfBlank(orderDetail.getContactName()));
-            bundle.putString("mobile_no", AppUtils.decodeBase64(StringUtils.defaultIfBlank(orderDetail.getContactMobile())));
+            bundle.putString("mobile_no", StringUtils.defaultIfBlank(orderDetail.getContactMobile()));
 
         }
         getApp().logEvent("station_food_delivery_added", bundle);
