@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.util.Base64;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fensazo.indiantrainlocator.App;
@@ -117,16 +116,5 @@ public class AppUtils {
      */
     public static boolean isValidMobile(String mobile) {
         return mobile != null && MOBILE_PATTERN.matcher(mobile).matches();
-    }
-
-    /**
-     * Text that is not Base64 is returned as it is.
-     */
-    public static String decodeBase64(String text) {
-        try {
-            return new String(Base64.decode(text, Base64.DEFAULT), "UTF-8");
-        } catch (Exception e) {
-            return text;
-        }
     }
 }
