@@ -198,6 +198,10 @@ public class PnrJobsTest extends AppTestCase {
         PnrStore.getInstance().saveTrainPnr(pnr("4444444444", true, future(), "B2, 34", "CNF"));
         Thread.sleep(5);
         PnrStore.getInstance().saveTrainPnr(pnr("5555555555", true, future(), "B2, 34", "RAC"));
+        Thread.sleep(5);
+        PnrStore.getInstance().saveTrainPnr(pnr("6666666666", true, future(), "W/L 12,RLGN"));
+        Thread.sleep(5);
+        PnrStore.getInstance().saveTrainPnr(pnr("7777777777", true, future(), "RAC 5,GN"));
         PNRActivity activity = open();
 
         // A prepared chart is shown from the store and not fetched again (the server knows none of these).
@@ -222,11 +226,15 @@ public class PnrJobsTest extends AppTestCase {
         assertEquals("B2", intent.getStringExtra("Coach"));
         assertEquals("34", intent.getStringExtra("SeatNo"));
         activity.onBackPressed();
-        detail = searchAndWait(activity, "5555555555");
-        detail.findViewById(R.id.butSchedule).performClick();
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("", intent.getStringExtra("Coach"));
-        assertEquals("", intent.getStringExtra("SeatNo"));
+        // A waitlist or RAC status carries its number after the keyword: it is no "coach, seat".
+        for (String number : new String[]{"5555555555", "6666666666", "7777777777"}) {
+            detail = searchAndWait(activity, number);
+            detail.findViewById(R.id.butSchedule).performClick();
+            intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(number, "", intent.getStringExtra("Coach"));
+            assertEquals(number, "", intent.getStringExtra("SeatNo"));
+            activity.onBackPressed();
+        }
     }
 
     private PNRActivity open() {

@@ -109,7 +109,7 @@ public class PNRDetailFragment extends BaseFragment {
 			String status = passenger.getStatus();
 			Pattern pattern = Pattern.compile("w/l", Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(status);
-			if (matcher.matches()) {
+			if (matcher.find()) {
 				return "WL";
 			}
 		}
@@ -117,7 +117,7 @@ public class PNRDetailFragment extends BaseFragment {
 			String status = passenger.getStatus();
 			Pattern pattern = Pattern.compile("rac", Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(status);
-			if (matcher.matches()) {
+			if (matcher.find()) {
 				return "RAC";
 			}
 		}
