@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -238,6 +240,13 @@ public class TrainJobsTest extends AppTestCase {
         Intent station = started(schedule, StationActivity.class);
         assertEquals("BRC", station.getStringExtra("StationCode"));
         assertEquals("Vadodara Jn", station.getStringExtra("StationName"));
+
+        // Back from another fragment on the back stack, the rebuilt view shows the stops again.
+        FragmentManager fragments = ((ScheduleActivity) schedule).getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.root_container, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        waitFor(schedule, "Vadodara Jn");
     }
 
     // ---- recent and favourite trains

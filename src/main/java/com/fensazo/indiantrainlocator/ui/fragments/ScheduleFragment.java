@@ -43,7 +43,7 @@ public class ScheduleFragment extends BaseFragment {
     /**
      * Stays true until a load completes while the fragment is visible, whether it succeeds or
      * fails. onResume fetches only while it is true, so coming back to a loaded screen does not
-     * refetch.
+     * refetch. onDestroyView sets it again, as a rebuilt view starts empty.
      */
     private boolean needsLoad = true;
     @Bind(R.id.schedule_list)
@@ -211,6 +211,7 @@ public class ScheduleFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        needsLoad = true;
     }
 
     @Override
