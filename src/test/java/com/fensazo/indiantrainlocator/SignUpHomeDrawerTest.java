@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -43,6 +45,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,6 +180,24 @@ public class SignUpHomeDrawerTest extends AppTestCase {
         assertEquals("com.fensazo.indiantrainlocator.ui.activities.RecentTrainActivity", startedClass(home));
         shadowOf(home).clickMenuItem(R.id.action_fav_trains);
         assertEquals("com.fensazo.indiantrainlocator.ui.activities.FavTrainActivity", startedClass(home));
+    }
+
+    @Test
+    public void homeAfterARotationOrARebuiltViewOffersTheTrainSearchWithNoStations() throws Exception {
+        ActivityController<TrainSearchActivity> controller = Robolectric.buildActivity(TrainSearchActivity.class).setup();
+        // Rotated before any station is picked, a blank search starts nothing.
+        controller.recreate();
+        TrainSearchActivity home = controller.get();
+        click(home, R.id.butSearch);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // Back from another fragment on the back stack, the rebuilt view shows the train search card.
+        FragmentManager fragments = home.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.root_container, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_train_card).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.between_station_card).getVisibility());
     }
 
     @Test

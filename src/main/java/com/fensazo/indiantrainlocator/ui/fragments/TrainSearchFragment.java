@@ -48,7 +48,7 @@ public class TrainSearchFragment extends BaseFragment {
   /**
    * False until the first renderEmptyView call, which runs from onCreateView. That call shows
    * searchTrainCard and sets this to true. Each later call flips the other card to the front and
-   * inverts this flag.
+   * inverts this flag. onDestroyView sets it back to false, so a rebuilt view starts the same way.
    */
   private boolean isFlipped = false;
 
@@ -221,6 +221,7 @@ public class TrainSearchFragment extends BaseFragment {
   public void onDestroyView() {
     super.onDestroyView();
     ButterKnife.unbind(this);
+    isFlipped = false;
   }
 
   @Override
