@@ -134,6 +134,7 @@ public class TrainRunningFragment extends BaseFragment {
                         getViewState().setFallbackMessage(getString(R.string.error_train_run_message));
 
                         setData((ApiError)null);
+                        shouldReload = false;
                     } else if(!runningTrain.isRunDay()) {
                         getViewState().setFallbackTitle(getString(R.string.error_train_run_day_header));
                         String errMessage = getString(R.string.error_train_run_day_message);
@@ -143,6 +144,7 @@ public class TrainRunningFragment extends BaseFragment {
                         getViewState().setFallbackMessage(errMessage);
 
                         setData((ApiError)null);
+                        shouldReload = false;
                     } else if(runningTrain.isAtDestination() || runningTrain.isAtSource()) {
                         String header = getString(R.string.error_general_header);
                         if(!StringUtils.isBlank(runningTrain.getMessage())) {
@@ -157,6 +159,7 @@ public class TrainRunningFragment extends BaseFragment {
                         getViewState().setFallbackMessage(message);
 
                         setData((ApiError) null);
+                        shouldReload = false;
                     } else {
 
                         // The schedule is fetched only when the train is en route, and the running
