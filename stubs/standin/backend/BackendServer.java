@@ -260,7 +260,7 @@ public class BackendServer {
         return result;
     }
 
-    /** Trains leaving the station within the next 24 hours, soonest first. */
+    /** Trains started by today that leave the station within the next 24 hours, soonest first. */
     private JsonArray nextTrains(String code) {
         ZonedDateTime now = ZonedDateTime.now(clock);
         Map<Train, ZonedDateTime> departures = new HashMap<>();

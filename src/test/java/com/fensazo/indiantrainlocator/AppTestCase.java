@@ -66,9 +66,9 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Also empties the process-wide event bus of the screens a test left open, and turns
+     * Also empties the process-wide event bus of the screens a test left open, turns
      * ButterKnife's click debouncing back on (its re-enabling runnable dies with the test's
-     * looper).
+     * looper) and gives the stand-in backend the real clock back.
      */
     @After
     public void dropSingletons() throws Exception {
@@ -80,6 +80,7 @@ public abstract class AppTestCase {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        server.setClock(java.time.Clock.system(java.time.ZoneId.of("Asia/Kolkata")));
         for (Class<?> type : new Class<?>[]{DatabaseHolder.class, PnrStore.class, TrainStore.class,
                 StationStore.class, AlarmStore.class, UserPrefs.class, CacheManager.class,
                 TrainController.class, PnrController.class, FoodController.class, UserController.class}) {

@@ -50,7 +50,10 @@ import retrofit.RestAdapter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -375,7 +378,10 @@ public class StationJobsTest extends AppTestCase {
         });
     }
 
+    /** The next trains, as the server sees them a minute past midnight of today in India. */
     private static NextTrainActivity nextTrains(String code, String name) {
+        ZoneId india = ZoneId.of("Asia/Kolkata");
+        server.setClock(Clock.fixed(LocalDate.now(india).atStartOfDay(india).plusMinutes(1).toInstant(), india));
         Intent intent = new Intent(App.getInstance(), NextTrainActivity.class)
                 .putExtra("StationCode", code).putExtra("StationName", name);
         return Robolectric.buildActivity(NextTrainActivity.class, intent).setup().get();

@@ -35,7 +35,6 @@ import com.fensazo.indiantrainlocator.ui.food.FoodMenuActivity;
 import com.fensazo.indiantrainlocator.entities.StationCompact;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,11 +63,6 @@ import retrofit.RestAdapter;
 public class TrainJobsTest extends AppTestCase {
     private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-
-    @After
-    public void restoreClock() {
-        server.setClock(Clock.system(IST));
-    }
 
     // ---- results
 
