@@ -13,6 +13,7 @@ import com.fensazo.indiantrainlocator.entities.food.TKFoodOrder;
 import com.fensazo.indiantrainlocator.util.ApiError;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -82,8 +83,9 @@ public class FoodController extends BaseController {
                             callback.onFailure(new ApiError("Invalid response server"));
                         } else {
                             // 5000 seconds is about 83 minutes (1 h 23 min 20 s). Write errors are
-                            // ignored, and the trains are delivered without waiting for the write.
-                            CacheManager.putWithCallback(cacheKey, trains, 5000, new CacheWriteCallback() {
+                            // ignored, and the trains are delivered without waiting for the write,
+                            // which gets its own list, as the screen sorts this one.
+                            CacheManager.putWithCallback(cacheKey, new ArrayList<>(trains), 5000, new CacheWriteCallback() {
                                 @Override
                                 public void onWritten() {
 

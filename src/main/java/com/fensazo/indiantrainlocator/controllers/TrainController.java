@@ -13,6 +13,7 @@ import com.fensazo.indiantrainlocator.util.ApiError;
 import timber.log.Timber;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -116,8 +117,9 @@ public class TrainController extends BaseController {
                             callback.onFailure(new ApiError("Error while searching train"));
                         } else {
                             // 172800 seconds is 48 hours. The write outcome is ignored here as
-                            // well.
-                            CacheManager.putWithCallback(cacheKey, trains, 172800, new CacheWriteCallback() {
+                            // well. The write gets its own list, as the screen sorts this one
+                            // while the write runs.
+                            CacheManager.putWithCallback(cacheKey, new ArrayList<>(trains), 172800, new CacheWriteCallback() {
                                 @Override
                                 public void onWritten() {
 
