@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.fensazo.indiantrainlocator.controllers.CacheManager;
 import com.fensazo.indiantrainlocator.controllers.FoodController;
@@ -107,6 +110,17 @@ public abstract class AppTestCase {
      */
     protected static retrofit.RestAdapter unreachable() {
         return new retrofit.RestAdapter.Builder().setEndpoint("http://127.0.0.1:1/").build();
+    }
+
+    /**
+     * Puts a blank fragment over the screen's root container on the back stack and pops it, so
+     * the fragment below loses its view and builds it again, as on a return from the back stack.
+     */
+    protected static void rebuildView(AppCompatActivity activity) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.root_container, new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
     }
 
     /** Lets a tenth of a second of the main looper's time pass. */

@@ -17,8 +17,6 @@ import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -198,10 +196,7 @@ public class SignUpHomeDrawerTest extends AppTestCase {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // Back from another fragment on the back stack, the rebuilt view shows the train search card.
-        FragmentManager fragments = home.getSupportFragmentManager();
-        fragments.beginTransaction().replace(R.id.root_container, new Fragment()).addToBackStack(null).commit();
-        fragments.executePendingTransactions();
-        fragments.popBackStackImmediate();
+        rebuildView(home);
         assertEquals(View.VISIBLE, home.findViewById(R.id.search_train_card).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.between_station_card).getVisibility());
     }

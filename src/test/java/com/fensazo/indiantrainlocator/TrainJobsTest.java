@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -236,10 +234,7 @@ public class TrainJobsTest extends AppTestCase {
         assertEquals("Vadodara Jn", station.getStringExtra("StationName"));
 
         // Back from another fragment on the back stack, the rebuilt view shows the stops again.
-        FragmentManager fragments = ((ScheduleActivity) schedule).getSupportFragmentManager();
-        fragments.beginTransaction().replace(R.id.root_container, new Fragment()).addToBackStack(null).commit();
-        fragments.executePendingTransactions();
-        fragments.popBackStackImmediate();
+        rebuildView((ScheduleActivity) schedule);
         waitFor(schedule, "Vadodara Jn");
     }
 
