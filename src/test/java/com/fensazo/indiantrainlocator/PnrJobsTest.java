@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 8: PNR status, its schedule and food buttons, and the PNR history. */
+/** PNR status, its schedule and food buttons, and the PNR history. */
 public class PnrJobsTest extends AppTestCase {
     private static final ZoneId IST = ZoneId.of("Asia/Kolkata");
     private static final String FOOD_FLAG = "firebase.remoteconfig.is_station_food_enabled";

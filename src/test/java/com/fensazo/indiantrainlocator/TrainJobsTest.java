@@ -53,7 +53,7 @@ import java.util.List;
 import retrofit.RestAdapter;
 
 /**
- * Issue 7: train search results, live running status, schedule, recent and favourite trains, run
+ * Train search results, live running status, schedule, recent and favourite trains, run
  * through their screens against the stand-in backend. Native graphics, so that texts take their
  * real size in the laid out lists.
  */
