@@ -150,7 +150,7 @@ public class NextTrainResponse {
                 // Only the first two ":" parts are read, and parseInt drops leading zeros. "02:05"
                 // gives "2h 5m delay", "2:00" gives "2h delay", "0:20" gives "20m delay" and
                 // "0:00" gives "0m delay". A blank value or one without ":" is returned unchanged.
-                if(!StringUtils.isBlank((CharSequence) DelayArrival) && DelayArrival.contains(":")) {
+                if(!StringUtils.isBlank(DelayArrival) && DelayArrival.contains(":")) {
                     int hours = Integer.parseInt(DelayArrival.split(":")[0]);
                     int mins = Integer.parseInt(DelayArrival.split(":")[1]);
                     if(hours > 0 && mins > 0) {
@@ -182,7 +182,7 @@ public class NextTrainResponse {
          */
         public String getActualArrivalForDisplay() {
             try {
-                if(!StringUtils.isBlank((CharSequence) ActualArrival)) {
+                if(!StringUtils.isBlank(ActualArrival)) {
                     // Only the time survives the round trip, but the day and month must still
                     // parse, otherwise the raw value is returned.
                     Date dateBeforeFormat = new SimpleDateFormat("kk:mm, dd MMM", Locale.getDefault()).parse(ActualArrival);
@@ -213,7 +213,7 @@ public class NextTrainResponse {
          */
         public String getActualDepartureForDisplay() {
             try {
-                if(!StringUtils.isBlank((CharSequence) ActualDeparture)) {
+                if(!StringUtils.isBlank(ActualDeparture)) {
                     Date dateBeforeFormat = new SimpleDateFormat("kk:mm, dd MMM", Locale.getDefault()).parse(ActualDeparture);
                     return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(dateBeforeFormat);
                 }
@@ -258,7 +258,7 @@ public class NextTrainResponse {
          */
         public String getScheduledArrivalForDisplay() {
             try {
-                if(!StringUtils.isBlank((CharSequence) ScheduledArrival)) {
+                if(!StringUtils.isBlank(ScheduledArrival)) {
                     Date dateBeforeFormat = new SimpleDateFormat("kk:mm, dd MMM", Locale.getDefault()).parse(ScheduledArrival);
                     return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(dateBeforeFormat);
                 }
@@ -279,7 +279,7 @@ public class NextTrainResponse {
          */
         public String getScheduledDepartureForDisplay() {
             try {
-                if(!StringUtils.isBlank((CharSequence) ScheduledDeparture)) {
+                if(!StringUtils.isBlank(ScheduledDeparture)) {
                     Date dateBeforeFormat = new SimpleDateFormat("kk:mm, dd MMM", Locale.getDefault()).parse(ScheduledDeparture);
                     return new SimpleDateFormat("h:mm a", Locale.getDefault()).format(dateBeforeFormat);
                 }

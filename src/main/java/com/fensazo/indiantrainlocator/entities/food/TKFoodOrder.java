@@ -77,7 +77,7 @@ public class TKFoodOrder {
 		userOrderInfo.setDate(foodOrderDetail.getDeliveryDate());
 		// A blank PNR is replaced by the fixed value "1111111111", so the pnr key is never sent
 		// blank.
-		userOrderInfo.setPnr(StringUtils.isBlank((CharSequence) foodOrderDetail.getPNRNumber()) ? "1111111111" : foodOrderDetail.getPNRNumber());
+		userOrderInfo.setPnr(StringUtils.isBlank(foodOrderDetail.getPNRNumber()) ? "1111111111" : foodOrderDetail.getPNRNumber());
 		userOrderInfo.setAdvanceAmount("0");
 		userOrderInfo.setStationCode(foodOrderDetail.getStationCode());
 		userOrderInfo.setTrainNo(foodOrderDetail.getTrainNo());
