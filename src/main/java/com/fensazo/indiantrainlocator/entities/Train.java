@@ -137,13 +137,13 @@ public class Train
 
         Route stop = stationCode == null
                 ? TrainRoute.get(TrainRoute.size() - 1)
-                : ((Route) CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
+                : CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
                 {
                     @Override public boolean apply(Route route)
                     {
                         return route.StationCode.equals(stationCode);
                     }
-                }));
+                });
         if (stop == null)
             return "";
         int arrivalMinutes = stop.ArrivalMin;
@@ -335,13 +335,13 @@ public class Train
         sortTrainRoute();
 
         Route stop = stationCode == null ? TrainRoute.get(0)
-                : ((Route) CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
+                : CollectionUtils.find(getTrainRoute(), new CollectionUtils.Predicate<Route>()
                 {
                     @Override public boolean apply(Route route)
                     {
                         return route.StationCode.equals(stationCode);
                     }
-                }));
+                });
         if (stop == null)
             return "";
         int departureMinutes = stop.DepartureMin;
