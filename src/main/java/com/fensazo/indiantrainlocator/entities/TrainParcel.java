@@ -93,16 +93,16 @@ public class TrainParcel implements Parcelable
     /**
      * Unlike the other overloads, run days here arrive as a list and are joined with ", ".
      */
-    public static TrainParcel from(Train trian)
+    public static TrainParcel from(Train train)
     {
-        String stations = StringUtils.defaultIfBlank(trian.getStations());
-        String sourceDestination = StringUtils.defaultIfBlank(trian.getSourceDestination());
-        String runDays = StringUtils.joinList(", ", trian.getRunDays());
+        String stations = StringUtils.defaultIfBlank(train.getStations());
+        String sourceDestination = StringUtils.defaultIfBlank(train.getSourceDestination());
+        String runDays = StringUtils.joinList(", ", train.getRunDays());
 
         TrainParcel trainParcel = new TrainParcel();
-        trainParcel.setTrainName(trian.getTrainName());
-        trainParcel.setTrainNumber(trian.getTrainNumber());
-        trainParcel.setExtendedTrainName(trian.getTrainFullName());
+        trainParcel.setTrainName(train.getTrainName());
+        trainParcel.setTrainNumber(train.getTrainNumber());
+        trainParcel.setExtendedTrainName(train.getTrainFullName());
         trainParcel.setStations(stations);
         trainParcel.setSourceDestination(sourceDestination);
         trainParcel.setRunDays(runDays);
