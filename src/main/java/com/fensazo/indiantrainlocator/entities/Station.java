@@ -176,12 +176,12 @@ public class Station {
      * Adds the arrival minutes plus the extra delay to the normalized date, so a 1500-minute
      * arrival lands on the next day. Any exception yields the current time instead.
      */
-    public Date getStaDt(Date date, int standinMinDelay) {
+    public Date getStaDt(Date date, int delayMinutes) {
         try {
             Calendar calendar = Calendar.getInstance();
             Date normalizedDate = DateUtils.startOfDay(date);
             calendar.setTime(normalizedDate);
-            calendar.add(Calendar.MINUTE, ArrivalTimeMin + standinMinDelay);
+            calendar.add(Calendar.MINUTE, ArrivalTimeMin + delayMinutes);
             return calendar.getTime();
         } catch (Exception ex) {
             return new Date();
@@ -338,8 +338,8 @@ public class Station {
         /**
          * Inverse of getValue; any other number gives null.
          */
-        public static StatusType fromInt(int i) {
-            switch (i) {
+        public static StatusType fromInt(int value) {
+            switch (value) {
                 case 0:
                     return StatusType.DEFAULT;
                 case 1:
