@@ -55,24 +55,24 @@ public class DrawerItem {
          * in step with the int codes given to the constants.
          */
         public static DrawerItemType fromInt(int value) {
-            DrawerItemType e = null;
+            DrawerItemType type = null;
             switch (value) {
                 case 0:
-                    e = INVALID;
+                    type = INVALID;
                     break;
                 case 1:
-                    e = HEADER;
+                    type = HEADER;
                     break;
                 case 2:
-                    e = ITEM;
+                    type = ITEM;
                     break;
                 case 3:
-                    e = SEPARATOR;
+                    type = SEPARATOR;
                     break;
                 case 4:
-                    e = SEPARATOR_SPECIAL;
+                    type = SEPARATOR_SPECIAL;
             }
-            return e;
+            return type;
         }
         private String stringValue;
         private int intValue;
