@@ -150,13 +150,13 @@ public class Train
 
         // Minutes are added to today's stripped date and only the clock part is shown, so values
         // past one day wrap. For example, 1530 minutes shows as "01:30 AM".
-        Calendar c = Calendar.getInstance();
-        c.setTime(DateUtils.startOfDay(new Date()));
-        c.add(Calendar.MINUTE, arrivalMinutes);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateUtils.startOfDay(new Date()));
+        calendar.add(Calendar.MINUTE, arrivalMinutes);
 
         // The AM/PM marker text follows the device's default locale.
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        return format.format(c.getTime());
+        return format.format(calendar.getTime());
     }
 
     public String getAlightStationCode()
@@ -346,12 +346,12 @@ public class Train
             return "";
         int departureMinutes = stop.DepartureMin;
 
-        Calendar c = Calendar.getInstance();
-        c.setTime(DateUtils.startOfDay(new Date()));
-        c.add(Calendar.MINUTE, departureMinutes);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(DateUtils.startOfDay(new Date()));
+        calendar.add(Calendar.MINUTE, departureMinutes);
 
         SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        return format.format(c.getTime());
+        return format.format(calendar.getTime());
     }
 
     /**
