@@ -78,11 +78,11 @@ public class TrainPNR
      */
     public static List<ITLPNR> from(List<TrainPNR> trainPNRs)
     {
-        List<ITLPNR> trainPNRList = new ArrayList<ITLPNR>();
+        List<ITLPNR> itlPNRList = new ArrayList<ITLPNR>();
         for (TrainPNR pnr : trainPNRs)
-            trainPNRList.add(from(pnr));
+            itlPNRList.add(from(pnr));
 
-        return trainPNRList;
+        return itlPNRList;
     }
 
     /**
