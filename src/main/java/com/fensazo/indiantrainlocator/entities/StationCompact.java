@@ -43,11 +43,11 @@ public class StationCompact {
     }
 
     public static List<StationCompact> from(List<ITLStation> stations) {
-        List<StationCompact> enhancedStations = new ArrayList<>();
+        List<StationCompact> compactStations = new ArrayList<>();
         for(ITLStation station : stations) {
-            enhancedStations.add(StationCompact.from(station));
+            compactStations.add(StationCompact.from(station));
         }
-        return enhancedStations;
+        return compactStations;
     }
 
     /**
@@ -67,11 +67,11 @@ public class StationCompact {
     }
 
     public static List<ITLStation> to(List<StationCompact> stations) {
-        List<ITLStation> enhancedStations = new ArrayList<>();
+        List<ITLStation> itlStations = new ArrayList<>();
         for(StationCompact station : stations) {
-            enhancedStations.add(to(station));
+            itlStations.add(to(station));
         }
-        return enhancedStations;
+        return itlStations;
     }
 
     public double getDistance() {
