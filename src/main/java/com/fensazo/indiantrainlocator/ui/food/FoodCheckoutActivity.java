@@ -243,7 +243,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
      * Returns the total quantity across the cart, for example counts 2, 0 and 3 give 5. An empty
      * list gives 0.
      */
-    private int registerTokenIfNeeded() {
+    private int getTotalQuantity() {
 
         int totalQty = 0;
 
@@ -258,7 +258,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
 
         // An empty cart is rejected with a snackbar before the in-progress flag is set, so the
         // flag is never left on.
-        if (registerTokenIfNeeded() < 1) {
+        if (getTotalQuantity() < 1) {
             Snackbar.make(findViewById(android.R.id.content), R.string.no_item_cart, Snackbar.LENGTH_LONG).show();
             return;
         }
@@ -281,7 +281,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
             bundle.putString("mobile_no", StringUtils.defaultIfBlank(foodOrderDetail.getContactMobile()));
         }
         if (selectedMenus != null) {
-            bundle.putString("quantity", String.valueOf(registerTokenIfNeeded()));
+            bundle.putString("quantity", String.valueOf(getTotalQuantity()));
             bundle.putString("value", String.valueOf(calculateTotal(selectedMenus)));
         }
         getApp().logEvent("station_food_checkout", bundle);

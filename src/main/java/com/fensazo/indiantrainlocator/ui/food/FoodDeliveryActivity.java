@@ -36,7 +36,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
 
     /**
      * Only the fields here are bound. The e-mail field is looked up by hand in
-     * registerTokenIfNeeded.
+     * prefillForm.
      */
     @Bind(R.id.butNext)
     Button vMoveNext;
@@ -92,7 +92,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
      * copy passed as the default. Coach, seat and PNR come from orderDetail, which must have
      * arrived with the intent.
      */
-    private void registerTokenIfNeeded() {
+    private void prefillForm() {
 
         // Prefill the form from the saved user details
         UserPrefs userprefs = UserPrefs.getInstance(this);
@@ -241,7 +241,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
 
         // This must run after binding and after reading the extras, because it fills bound views
         // from orderDetail.
-        registerTokenIfNeeded();
+        prefillForm();
 
         vMoveNext.setOnClickListener(new View.OnClickListener() {
             @Override

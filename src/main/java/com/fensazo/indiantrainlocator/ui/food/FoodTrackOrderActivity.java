@@ -24,7 +24,7 @@ public class FoodTrackOrderActivity extends DrawerActivity {
      * JavaScript is on. Wide viewport with overview mode fits the page to the screen width. Pinch
      * zoom works, but the on-screen zoom buttons are hidden.
      */
-    private void registerTokenIfNeeded() {
+    private void setupWebView() {
         vWebView.getSettings().setLoadsImagesAutomatically(true);
         vWebView.getSettings().setJavaScriptEnabled(true);
         vWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -44,7 +44,7 @@ public class FoodTrackOrderActivity extends DrawerActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithToolbar(R.layout.activity_food_track, false);
         ButterKnife.bind(this);
-        registerTokenIfNeeded();
+        setupWebView();
     }
 
     @Override
