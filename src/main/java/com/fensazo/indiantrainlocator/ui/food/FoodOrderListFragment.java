@@ -60,8 +60,8 @@ public class FoodOrderListFragment extends BaseFragment {
 
         adapter.setListener(new OnItemActionListener() {
             @Override
-            public boolean onItemClick(View v, int i) {
-                FoodOrder order = adapter.getOrder(i);
+            public boolean onItemClick(View v, int position) {
+                FoodOrder order = adapter.getOrder(position);
                 // Subscribers get the order inside an ObjectWrapper, so they must listen for that
                 // type.
                 getBus().post(new ObjectWrapper<>(order));
@@ -69,7 +69,7 @@ public class FoodOrderListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(View v, int i) {
+            public boolean onItemLongClick(View v, int position) {
                 Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }
@@ -95,7 +95,7 @@ public class FoodOrderListFragment extends BaseFragment {
         getViewState().setRetryAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingView();
+                loadOrders();
             }
         }, getString(R.string.try_again));
     }
@@ -103,14 +103,14 @@ public class FoodOrderListFragment extends BaseFragment {
     /**
      * Texts for a fetch that succeeded but returned no orders.
      */
-    private void initViewState() {
+    private void setNoOrdersFallback() {
         getViewState().setFallbackTitle("Oh-no!");
         getViewState().setFallbackMessage("No order yet to make");
         getViewState().setFallbackIcon(R.drawable.e_no_result);
         getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingView();
+                loadOrders();
             }
         }, getString(R.string.try_again));
     }
@@ -118,14 +118,14 @@ public class FoodOrderListFragment extends BaseFragment {
     /**
      * Texts for a failed fetch, or for one that returned null.
      */
-    private void renderEmptyView() {
+    private void setErrorFallback() {
         getViewState().setFallbackTitle("Oops!");
         getViewState().setFallbackMessage("Something went wrong, please try again later");
         getViewState().setFallbackIcon(R.drawable.e_busy);
         getViewState().setFallbackAction(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLoadingView();
+                loadOrders();
             }
         }, getString(R.string.try_again));
     }
@@ -134,7 +134,7 @@ public class FoodOrderListFragment extends BaseFragment {
      * needsLoad is set before the fetch. If the result arrives while the fragment is hidden, the
      * flag stays true and the next onResume fetches again.
      */
-    private void showLoadingView() {
+    private void loadOrders() {
         showLoading();
         needsLoad = true;
         FoodController.getInstance().fetchFoodOrders(new ResultCallback<List<FoodOrder>>() {
@@ -143,7 +143,7 @@ public class FoodOrderListFragment extends BaseFragment {
                 // A failure that arrives while hidden is dropped without touching the views.
                 if(isVisible()) {
                     // The error texts are chosen before setData is called with the error.
-                    renderEmptyView();
+                    setErrorFallback();
                     setData(error);
                     needsLoad = false;
                 }
@@ -160,12 +160,12 @@ public class FoodOrderListFragment extends BaseFragment {
                             adapter.setOrders(orders);
                         } else {
                             // show message no data for selected query
-                            initViewState();
+                            setNoOrdersFallback();
                             setData((ApiError) null);
                         }
                     } else {
                         Timber.d("searchTrainData::success::trainList::null");
-                        renderEmptyView();
+                        setErrorFallback();
                         setData((ApiError) null);
                     }
                     needsLoad = false;
@@ -211,6 +211,6 @@ public class FoodOrderListFragment extends BaseFragment {
         super.onResume();
         // Fetches only if no result has yet been handled while visible.
         if(needsLoad)
-            showLoadingView();
+            loadOrders();
     }
 }
