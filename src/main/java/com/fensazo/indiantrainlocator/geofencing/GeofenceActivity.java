@@ -251,7 +251,7 @@ public class GeofenceActivity extends DrawerActivity
      * Only builds the client. onStart connects it and onStop disconnects it, so this must run
      * before onStart.
      */
-    protected synchronized void registerTokenIfNeeded() {
+    protected synchronized void buildGoogleApiClient() {
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
@@ -417,7 +417,7 @@ public class GeofenceActivity extends DrawerActivity
             }
         });
 
-        registerTokenIfNeeded();
+        buildGoogleApiClient();
     }
 
     @Override
