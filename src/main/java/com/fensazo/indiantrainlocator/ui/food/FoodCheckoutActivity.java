@@ -357,7 +357,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
             final Menu item = items.get(position);
 
             if (item.getPurchaseItemCount() > 0) {
-                total += item.getCustomerPayable() * (double) item.getPurchaseItemCount();
+                total += item.getCustomerPayable() * item.getPurchaseItemCount();
             }
         }
 

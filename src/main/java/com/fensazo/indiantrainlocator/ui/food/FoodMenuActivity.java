@@ -241,7 +241,7 @@ public class FoodMenuActivity extends DrawerActivity implements FoodMenuListFrag
         double total = 0;
         for (Menu menuItem : cartItems) {
             if (menuItem.getPurchaseItemCount() > 0)
-                total += ((double) menuItem.getPurchaseItemCount() * menuItem.getCustomerPayable());
+                total += (menuItem.getPurchaseItemCount() * menuItem.getCustomerPayable());
         }
         return total;
     }
