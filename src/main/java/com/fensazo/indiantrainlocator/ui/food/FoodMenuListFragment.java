@@ -60,7 +60,7 @@ public class FoodMenuListFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(Context context) {
-        mFoodList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mFoodList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -49,7 +49,7 @@ public class FoodOrderListFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(Context context) {
-        mFoodOrderList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mFoodOrderList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         final LinearLayoutManager layoutManager  = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
