@@ -59,12 +59,10 @@ public class ScheduleFoodAdapter extends ClickableAdapter {
         // with neither, the text is emptied, since rows are recycled.
         if (station.getArrivalTimeMin() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-            String data = sdf.format(station.getStaDt(date));
-            holder.arrivalTimeText.setText(data);
+            holder.arrivalTimeText.setText(sdf.format(station.getStaDt(date)));
         } else if (station.getDepartureTimeMin() > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-            String data = sdf.format(station.getStdDt(date));
-            holder.arrivalTimeText.setText(data);
+            holder.arrivalTimeText.setText(sdf.format(station.getStdDt(date)));
         } else {
             holder.arrivalTimeText.setText("");
         }

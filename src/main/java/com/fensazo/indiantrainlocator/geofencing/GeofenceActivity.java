@@ -185,8 +185,7 @@ public class GeofenceActivity extends DrawerActivity
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            Intent data = new Intent();
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }

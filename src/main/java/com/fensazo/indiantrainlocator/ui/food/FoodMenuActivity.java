@@ -78,10 +78,9 @@ public class FoodMenuActivity extends DrawerActivity implements FoodMenuListFrag
     }
 
     private void setupViewPager() {
-        final StationFood station = stationFood;
         final ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
         if (pager != null) {
-            pager.setAdapter((pagerAdapter = new FoodPagerAdapter(getSupportFragmentManager(), station.getCategoriesMenus())));
+            pager.setAdapter((pagerAdapter = new FoodPagerAdapter(getSupportFragmentManager(), stationFood.getCategoriesMenus())));
             final TabLayout layout = (TabLayout) findViewById(R.id.tabs);
             if (layout != null) {
                 layout.setupWithViewPager(pager);
