@@ -28,14 +28,14 @@ public class ScheduleAdapter extends ClickableAdapter {
 
     private Context context;
     private List<Station> stations;
-    private Date formattedDate;
+    private Date journeyDate;
 
     public ScheduleAdapter(Context context, List<Station> stations, Date dateOfJourney) {
         this.context = context;
         this.stations = stations;
         // Every getStaDt/getStdDt call below is given this normalized journey date, not the raw
         // one passed in.
-        formattedDate = DateUtils.startOfDay(dateOfJourney);
+        journeyDate = DateUtils.startOfDay(dateOfJourney);
     }
 
     public ScheduleViewHolder createScheduleViewHolder(ViewGroup parent, int viewType) {
@@ -96,11 +96,11 @@ public class ScheduleAdapter extends ClickableAdapter {
 
             holder.waitImage.setVisibility(View.VISIBLE);
 
-            int delay = station.getArrivalDepartureDiff();
+            int haltMinutes = station.getArrivalDepartureDiff();
 
             // Zero or negative differences hide the wait icon and text; 5 shows "5m".
-            if (delay > 0) {
-                holder.waitTime.setText(String.valueOf(delay) + "m");
+            if (haltMinutes > 0) {
+                holder.waitTime.setText(String.valueOf(haltMinutes) + "m");
             } else {
                 holder.waitTime.setText("");
                 holder.waitImage.setVisibility(View.GONE);
@@ -126,27 +126,27 @@ public class ScheduleAdapter extends ClickableAdapter {
             formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
             // SCHEDULED rows show scheduled arrival and an expected time.
-            holder.arrivalTime.setText("Scheduled Arrival: "+formatter.format(station.getStaDt(formattedDate)));
+            holder.arrivalTime.setText("Scheduled Arrival: "+formatter.format(station.getStaDt(journeyDate)));
 
             try {
 
                 int delay = station.getEstimatedArrivalDelay();
 
-                Calendar c = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
 
-                c.setTime(station.getStaDt(formattedDate));
+                calendar.setTime(station.getStaDt(journeyDate));
 
                 // Only a positive delay moves the expected time, so an early train still shows its
                 // scheduled time. Example: 10:05 PM with delay 20 gives "Expected at 10:25 PM".
                 if (delay > 0) {
-                    c.add(Calendar.MINUTE, delay);
+                    calendar.add(Calendar.MINUTE, delay);
                 }
 
-                holder.departureTime.setText("Expected at " + formatter.format(c.getTime()));
+                holder.departureTime.setText("Expected at " + formatter.format(calendar.getTime()));
             } catch (Exception ex) {
                 // If reading the delay fails, the expected time falls back to the scheduled
                 // arrival.
-                holder.departureTime.setText("Expected at " + formatter.format(station.getStaDt(formattedDate)));
+                holder.departureTime.setText("Expected at " + formatter.format(station.getStaDt(journeyDate)));
             }
 
             holder.itemView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
@@ -154,7 +154,7 @@ public class ScheduleAdapter extends ClickableAdapter {
 
             formatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
-            holder.arrivalTime.setText("Scheduled Departure: "+formatter.format(station.getStdDt(formattedDate)));
+            holder.arrivalTime.setText("Scheduled Departure: "+formatter.format(station.getStdDt(journeyDate)));
 
             // Starts at 0 so "Actual Arrival" below still formats with no offset when the delay
             // lookup throws.
@@ -190,7 +190,7 @@ public class ScheduleAdapter extends ClickableAdapter {
             // When getLastRun is 1, this replaces the scheduled-departure text with the arrival
             // from getStaDt using the delay.
             if (station.getLastRun() == 1) {
-                holder.arrivalTime.setText("Actual Arrival: "+formatter.format(station.getStaDt(formattedDate, delay)));
+                holder.arrivalTime.setText("Actual Arrival: "+formatter.format(station.getStaDt(journeyDate, delay)));
             }
 
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.accent_light));
@@ -207,11 +207,11 @@ public class ScheduleAdapter extends ClickableAdapter {
             if (position == 0) {
                 holder.arrivalTime.setText("");
             } else {
-                holder.arrivalTime.setText("Scheduled Arrival: "+formatter.format(station.getStaDt(formattedDate)));
+                holder.arrivalTime.setText("Scheduled Arrival: "+formatter.format(station.getStaDt(journeyDate)));
             }
 
             if (position < stations.size() - 1) {
-                holder.departureTime.setText("Scheduled Departure: "+formatter.format(station.getStdDt(formattedDate)));
+                holder.departureTime.setText("Scheduled Departure: "+formatter.format(station.getStdDt(journeyDate)));
             } else {
                 holder.departureTime.setText("");
             }
