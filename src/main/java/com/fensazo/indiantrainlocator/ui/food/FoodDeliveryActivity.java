@@ -116,7 +116,7 @@ public class FoodDeliveryActivity extends DrawerActivity {
             emailField.setItems(emails);
             emailField.setOnItemSelectedListener(new ClickToSelectEditText.OnItemSelectedListener<AccountEmail>() {
                 @Override
-                public void onItemSelected(AccountEmail accountEmail, int i) {
+                public void onItemSelected(AccountEmail accountEmail, int position) {
                     selectedEmail = accountEmail;
                 }
 

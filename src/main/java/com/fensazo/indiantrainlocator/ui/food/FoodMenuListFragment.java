@@ -160,9 +160,9 @@ public class FoodMenuListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_station_food_list, container, false);
-        ButterKnife.bind(this, v);
-        return v;
+        View view = inflater.inflate(R.layout.fragment_station_food_list, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
