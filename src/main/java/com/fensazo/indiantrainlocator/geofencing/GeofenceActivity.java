@@ -162,12 +162,12 @@ public class GeofenceActivity extends DrawerActivity
         }.execute();
     }
 
-    public static void start(AppCompatActivity activity, StationCompact compact) {
+    public static void start(AppCompatActivity activity, StationCompact station) {
         Intent intent = new Intent(activity, GeofenceActivity.class);
-        intent.putExtra("StationCode", compact.getStationCode());
-        intent.putExtra("StationName", compact.getStationName());
-        intent.putExtra("StationLat", compact.getLatitude());
-        intent.putExtra("StationLng", compact.getLongitude());
+        intent.putExtra("StationCode", station.getStationCode());
+        intent.putExtra("StationName", station.getStationName());
+        intent.putExtra("StationLat", station.getLatitude());
+        intent.putExtra("StationLng", station.getLongitude());
         // The caller receives RESULT_OK or RESULT_CANCELED for request code 10001 from
         // finishWithResult.
         activity.startActivityForResult(intent, 10001);

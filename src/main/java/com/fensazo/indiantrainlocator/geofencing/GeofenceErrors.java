@@ -18,16 +18,16 @@ public class GeofenceErrors {
      * Codes that are not geofencing errors give the unknown-error text.
      */
     public static String getErrorString(Context context, int errorCode) {
-        Resources mResources = context.getResources();
+        Resources resources = context.getResources();
         switch (errorCode) {
             case GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE:
-                return mResources.getString(R.string.geofence_not_available);
+                return resources.getString(R.string.geofence_not_available);
             case GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES:
-                return mResources.getString(R.string.geofence_too_many_geofences);
+                return resources.getString(R.string.geofence_too_many_geofences);
             case GeofenceStatusCodes.GEOFENCE_TOO_MANY_PENDING_INTENTS:
-                return mResources.getString(R.string.geofence_too_many_pending_intents);
+                return resources.getString(R.string.geofence_too_many_pending_intents);
             default:
-                return mResources.getString(R.string.unknown_geofence_error);
+                return resources.getString(R.string.unknown_geofence_error);
         }
     }
 }
