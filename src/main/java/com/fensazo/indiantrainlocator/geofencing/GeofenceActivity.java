@@ -162,12 +162,12 @@ public class GeofenceActivity extends DrawerActivity
         }.execute();
     }
 
-    public static void start(AppCompatActivity activity, StationCompact compact) {
+    public static void start(AppCompatActivity activity, StationCompact station) {
         Intent intent = new Intent(activity, GeofenceActivity.class);
-        intent.putExtra("StationCode", compact.getStationCode());
-        intent.putExtra("StationName", compact.getStationName());
-        intent.putExtra("StationLat", compact.getLatitude());
-        intent.putExtra("StationLng", compact.getLongitude());
+        intent.putExtra("StationCode", station.getStationCode());
+        intent.putExtra("StationName", station.getStationName());
+        intent.putExtra("StationLat", station.getLatitude());
+        intent.putExtra("StationLng", station.getLongitude());
         // The caller receives RESULT_OK or RESULT_CANCELED for request code 10001 from
         // finishWithResult.
         activity.startActivityForResult(intent, 10001);
@@ -185,8 +185,7 @@ public class GeofenceActivity extends DrawerActivity
             setResult(RESULT_CANCELED);
             finish();
         } else {
-            Intent data = new Intent();
-            setResult(RESULT_OK, data);
+            setResult(RESULT_OK, new Intent());
             finish();
         }
     }
@@ -251,11 +250,11 @@ public class GeofenceActivity extends DrawerActivity
      * Only builds the client. onStart connects it and onStop disconnects it, so this must run
      * before onStart.
      */
-    protected synchronized void registerTokenIfNeeded() {
+    protected synchronized void buildGoogleApiClient() {
 
         googleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
     }
@@ -417,7 +416,7 @@ public class GeofenceActivity extends DrawerActivity
             }
         });
 
-        registerTokenIfNeeded();
+        buildGoogleApiClient();
     }
 
     @Override
