@@ -205,7 +205,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
     }
     public void showRateDialog(Context context) {
-        AppRate.with((Context) this)
+        AppRate.with(this)
                 .setInstallDays(3)
                 .setLaunchTimes(5)
                 .setRemindInterval(2)

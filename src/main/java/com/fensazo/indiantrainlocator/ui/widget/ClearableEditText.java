@@ -62,7 +62,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnFocus
     public void onTextChanged(EditText view, String text) {
         // Changes made while unfocused, such as setText from code, keep the icon hidden.
         if (isFocused()) {
-            setClearIconVisible(!StringUtils.isBlank((CharSequence) text));
+            setClearIconVisible(!StringUtils.isBlank(text));
         }
     }
 
