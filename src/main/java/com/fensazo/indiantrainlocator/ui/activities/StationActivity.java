@@ -386,10 +386,10 @@ public class StationActivity extends DrawerActivity {
                 return AlarmStore.getInstance().findAlarm(stationCode);
             }
 
-            private void onAlarmLoaded(ITLStationAlarm iStoreAlarmEntity) {
+            private void onAlarmLoaded(ITLStationAlarm alarm) {
                 // Set both ways, so an alarm removed elsewhere shows as off on return.
-                alarmActive = iStoreAlarmEntity != null && iStoreAlarmEntity.isActive();
-                registerTokenIfNeeded();
+                alarmActive = alarm != null && alarm.isActive();
+                updateAlarmCard();
             }
         }.execute();
     }
@@ -398,7 +398,7 @@ public class StationActivity extends DrawerActivity {
      * Redraws the alarm card's label, badge, icon tint and click action from alarmActive. The old
      * listener is cleared first so only the current state's action stays attached.
      */
-    protected void registerTokenIfNeeded() {
+    protected void updateAlarmCard() {
         if (vStationAlarmCard != null) {
             vStationAlarmCard.setOnClickListener(null);
             if (alarmActive) {
@@ -427,7 +427,7 @@ public class StationActivity extends DrawerActivity {
                                 // The card switches to off right away, without waiting for the
                                 // service to finish.
                                 alarmActive = false;
-                                registerTokenIfNeeded();
+                                updateAlarmCard();
                             }
                         }
                         ).negativeText(R.string.no).show();
