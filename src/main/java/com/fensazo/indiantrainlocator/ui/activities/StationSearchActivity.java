@@ -96,10 +96,10 @@ public class StationSearchActivity extends DrawerActivity {
                 }
 
                 @Override
-                protected void onSuccess(Object comm) {
+                protected void onSuccess(Object result) {
                     // doWork returns the list from fetchNearestStations, so this cast matches what
                     // was produced.
-                    showNearestStation((List<StationCompact>) comm);
+                    showNearestStation((List<StationCompact>) result);
                 }
 
                 protected void showNearestStation(List<StationCompact> stationCompacts) {
@@ -127,7 +127,7 @@ public class StationSearchActivity extends DrawerActivity {
      * Requests repeated fused updates at balanced power accuracy. Each update starts a fresh
      * nearest-station lookup, so several lookups may overlap.
      */
-    protected void registerTokenIfNeeded() {
+    protected void startLocationUpdates() {
         LocationRequest lReq = new LocationRequest();
         lReq.setInterval(30000L);
         lReq.setFastestInterval(5000L);
@@ -190,7 +190,7 @@ public class StationSearchActivity extends DrawerActivity {
                             Location present_location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                             loadNearestStation(present_location);
                             if (locationUpdatePending) {
-                                registerTokenIfNeeded();
+                                startLocationUpdates();
                             }
                         }
 
@@ -271,7 +271,7 @@ public class StationSearchActivity extends DrawerActivity {
         // connection to GoogleApiClient intact.
         if (googleApiClient.isConnected()) {
             if (locationUpdatePending) {
-                registerTokenIfNeeded();
+                startLocationUpdates();
             }
         }
     }
