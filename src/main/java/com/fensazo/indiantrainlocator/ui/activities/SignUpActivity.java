@@ -52,7 +52,7 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * Whether or not the system UI is currently visible.
      */
-    private boolean uiHidden;
+    private boolean uiVisible;
     /**
      * hideUi posts this with a 300 ms delay. showUi removes it, so a show inside that window
      * cancels the pending hide.
@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void toggleUi() {
         // showUi sets this flag to true and hideUi sets it to false, so successive taps alternate.
         // It starts true, so the first tap hides.
-        if (uiHidden) {
+        if (uiVisible) {
             hideUi();
         } else {
             showUi();
@@ -141,7 +141,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void hideUi() {
         // This is set before posting so that a tap during the 300 ms delay takes the show branch
         // and cancels hideUiRunnable.
-        uiHidden = false;
+        uiVisible = false;
         // Schedule a runnable to hide UI elements after a delay
         handler.postDelayed(hideUiRunnable, 300);
     }
@@ -163,7 +163,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void showUi() {
         fullscreenContent.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-        uiHidden = true;
+        uiVisible = true;
         handler.removeCallbacks(hideUiRunnable);
     }
 
@@ -191,7 +191,7 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         ButterKnife.bind(this);
         // This starts true so that the first container tap goes to hideUi.
-        uiHidden = true;
+        uiVisible = true;
         fullscreenContent = findViewById(R.id.fullscreen_content);
         // This field is looked up by hand, not through @Bind, so unbind does not clear it.
         emailField = (ClickToSelectEditText<AccountEmail>) findViewById(R.id.email);
