@@ -102,8 +102,8 @@ public class SignUpActivity extends AppCompatActivity {
      * Labels are compared with equals, so matching is case-sensitive. Null entries are skipped.
      */
     private static boolean containsEmail(Collection<AccountEmail> accountEmails, String accountEmail) {
-        for (AccountEmail accountEmail1 : accountEmails) {
-            if (accountEmail1 != null && accountEmail1.getLabel().equals(accountEmail)) {
+        for (AccountEmail email : accountEmails) {
+            if (email != null && email.getLabel().equals(accountEmail)) {
                 return true;
             }
         }
@@ -274,9 +274,9 @@ public class SignUpActivity extends AppCompatActivity {
             // search.
             PreferenceStore.setSignUpShown(this);
 
-            Bundle b = new Bundle();
-            b.putString("sign_up", "sign_up");
-            App.getInstance().logEvent("sign_up", b);
+            Bundle params = new Bundle();
+            params.putString("sign_up", "sign_up");
+            App.getInstance().logEvent("sign_up", params);
             openTrainSearch();
         }
     }
@@ -291,9 +291,9 @@ public class SignUpActivity extends AppCompatActivity {
         // either.
         PreferenceStore.setSignUpShown(this);
 
-        Bundle b = new Bundle();
-        b.putString("skip", "skip");
-        App.getInstance().logEvent("skip_sign_up", b);
+        Bundle params = new Bundle();
+        params.putString("skip", "skip");
+        App.getInstance().logEvent("skip_sign_up", params);
         openTrainSearch();
     }
 }
