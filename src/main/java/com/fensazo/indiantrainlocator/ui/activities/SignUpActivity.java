@@ -174,12 +174,10 @@ public class SignUpActivity extends AppCompatActivity {
         // Nothing removes this runnable. After 1000 ms it starts train search and finishes this
         // activity, whatever happened in between.
         Handler handler = new Handler();
-        final Class c = TrainSearchActivity.class;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(SignUpActivity.this, c);
-                startActivity(i);
+                startActivity(new Intent(SignUpActivity.this, TrainSearchActivity.class));
                 finish();   // Close the sign up activity
             }
         }, 1000);
