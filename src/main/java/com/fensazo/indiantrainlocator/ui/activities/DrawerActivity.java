@@ -299,7 +299,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
      * instead, but the file has already been written.
      */
     public void shareAppOnWhatsapp() {
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.itl_feature_graphic);
+        Bitmap featureGraphic = BitmapFactory.decodeResource(getResources(), R.drawable.itl_feature_graphic);
 
         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -307,16 +307,16 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-        b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        featureGraphic.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+        File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
 
         try {
-            f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
+            imageFile.createNewFile();
+            FileOutputStream out = new FileOutputStream(imageFile);
 
-            fo.write(bytes.toByteArray());
-            fo.close();
+            out.write(bytes.toByteArray());
+            out.close();
 
         } catch (IOException e) {
 
@@ -325,7 +325,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.invitation_message) + " " + getString(R.string.invitation_deep_link));
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
         boolean whatsappExistence = isPackageInstalled("com.whatsapp", this);
 
