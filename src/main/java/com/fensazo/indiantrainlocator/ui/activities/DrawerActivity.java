@@ -327,9 +327,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
-        boolean whatsappExistence = isPackageInstalled("com.whatsapp", this);
-
-        if (whatsappExistence) {
+        if (isPackageInstalled("com.whatsapp", this)) {
             share.setPackage("com.whatsapp");
             startActivity(Intent.createChooser(share, "Share Image"));
         } else {
@@ -381,9 +379,8 @@ public abstract class DrawerActivity extends AppCompatActivity {
             icon.recycle();
 
         }
-        App app = getApp();
         // Remote config is fetched on every creation of any drawer screen.
-        app.fetchRemoteConfig();
+        getApp().fetchRemoteConfig();
     }
 
     @Override

@@ -187,8 +187,7 @@ public class StationSearchActivity extends DrawerActivity {
                         public void onConnected(Bundle connectionHint) {
                             // Shows a station from the last known location right away, before any
                             // periodic update arrives.
-                            Location present_location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
-                            loadNearestStation(present_location);
+                            loadNearestStation(LocationServices.FusedLocationApi.getLastLocation(googleApiClient));
                             if (locationUpdatePending) {
                                 startLocationUpdates();
                             }
