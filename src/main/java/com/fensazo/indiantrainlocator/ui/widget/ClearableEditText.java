@@ -116,9 +116,9 @@ public class ClearableEditText extends AppCompatEditText implements View.OnFocus
     protected void setClearIconVisible(boolean visible) {
         boolean wasVisible = getCompoundDrawables()[2] != null;
         if (visible != wasVisible) {
-            Drawable x = visible ? clearIcon : null;
+            Drawable rightDrawable = visible ? clearIcon : null;
             setCompoundDrawables(getCompoundDrawables()[0],
-                    getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
+                    getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
         }
     }
 
