@@ -47,7 +47,7 @@ public class ClickToSelectEditText<T extends LabelProvider> extends EditText {
      * Only installs the click listener; the dialog opens on click. Until setItems is called,
      * clicks open nothing.
      */
-    private void showSelectionDialog() {
+    private void showSelectionDialogOnClick() {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ClickToSelectEditText<T extends LabelProvider> extends EditText {
             labels[i] = item.getLabel();
             i++;
         }
-        showSelectionDialog();
+        showSelectionDialogOnClick();
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener<T> listener) {
