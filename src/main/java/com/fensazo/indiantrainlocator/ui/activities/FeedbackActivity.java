@@ -68,7 +68,7 @@ public class FeedbackActivity extends SinglePaneActivity {
 							// The reply can arrive after the user has left the screen. The dialog
 							// goes all the same, unless the screen is destroyed, but the Snackbar
 							// shows only while the screen is resumed.
-							if (Build.VERSION.SDK_INT < 17 || !isDestroyed())
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())
 								dismissProgressDialog();
 							if (isActivityResumed()) {
 								// On failure this screen stays open, so the user can send again.
@@ -80,7 +80,7 @@ public class FeedbackActivity extends SinglePaneActivity {
 
 						@Override
 						public void onResult(GenericResponse response) {
-							if (Build.VERSION.SDK_INT < 17 || !isDestroyed())
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())
 								dismissProgressDialog();
 							if (isActivityResumed()) {
 								// Success goes back to the search screen and clears the activities
