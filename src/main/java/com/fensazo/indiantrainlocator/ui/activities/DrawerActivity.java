@@ -205,7 +205,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
     }
     public void showRateDialog(Context context) {
-        AppRate.with((Context) this)
+        AppRate.with(this)
                 .setInstallDays(3)
                 .setLaunchTimes(5)
                 .setRemindInterval(2)
@@ -299,7 +299,7 @@ public abstract class DrawerActivity extends AppCompatActivity {
      * instead, but the file has already been written.
      */
     public void shareAppOnWhatsapp() {
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.itl_feature_graphic);
+        Bitmap featureGraphic = BitmapFactory.decodeResource(getResources(), R.drawable.itl_feature_graphic);
 
         Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -307,16 +307,16 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-        b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        featureGraphic.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
+        File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
 
         try {
-            f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
+            imageFile.createNewFile();
+            FileOutputStream out = new FileOutputStream(imageFile);
 
-            fo.write(bytes.toByteArray());
-            fo.close();
+            out.write(bytes.toByteArray());
+            out.close();
 
         } catch (IOException e) {
 
@@ -325,11 +325,9 @@ public abstract class DrawerActivity extends AppCompatActivity {
 
         share.putExtra(Intent.EXTRA_TEXT, getString(R.string.invitation_message) + " " + getString(R.string.invitation_deep_link));
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
-        boolean whatsappExistence = isPackageInstalled("com.whatsapp", this);
-
-        if (whatsappExistence) {
+        if (isPackageInstalled("com.whatsapp", this)) {
             share.setPackage("com.whatsapp");
             startActivity(Intent.createChooser(share, "Share Image"));
         } else {
@@ -381,9 +379,8 @@ public abstract class DrawerActivity extends AppCompatActivity {
             icon.recycle();
 
         }
-        App app = getApp();
         // Remote config is fetched on every creation of any drawer screen.
-        app.fetchRemoteConfig();
+        getApp().fetchRemoteConfig();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SignUpActivity extends AppCompatActivity {
     /**
      * Whether or not the system UI is currently visible.
      */
-    private boolean uiHidden;
+    private boolean uiVisible;
     /**
      * hideUi posts this with a 300 ms delay. showUi removes it, so a show inside that window
      * cancels the pending hide.
@@ -102,8 +102,8 @@ public class SignUpActivity extends AppCompatActivity {
      * Labels are compared with equals, so matching is case-sensitive. Null entries are skipped.
      */
     private static boolean containsEmail(Collection<AccountEmail> accountEmails, String accountEmail) {
-        for (AccountEmail accountEmail1 : accountEmails) {
-            if (accountEmail1 != null && accountEmail1.getLabel().equals(accountEmail)) {
+        for (AccountEmail email : accountEmails) {
+            if (email != null && email.getLabel().equals(accountEmail)) {
                 return true;
             }
         }
@@ -128,7 +128,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void toggleUi() {
         // showUi sets this flag to true and hideUi sets it to false, so successive taps alternate.
         // It starts true, so the first tap hides.
-        if (uiHidden) {
+        if (uiVisible) {
             hideUi();
         } else {
             showUi();
@@ -141,7 +141,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void hideUi() {
         // This is set before posting so that a tap during the 300 ms delay takes the show branch
         // and cancels hideUiRunnable.
-        uiHidden = false;
+        uiVisible = false;
         // Schedule a runnable to hide UI elements after a delay
         handler.postDelayed(hideUiRunnable, 300);
     }
@@ -163,7 +163,7 @@ public class SignUpActivity extends AppCompatActivity {
     private void showUi() {
         fullscreenContent.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-        uiHidden = true;
+        uiVisible = true;
         handler.removeCallbacks(hideUiRunnable);
     }
 
@@ -174,12 +174,10 @@ public class SignUpActivity extends AppCompatActivity {
         // Nothing removes this runnable. After 1000 ms it starts train search and finishes this
         // activity, whatever happened in between.
         Handler handler = new Handler();
-        final Class c = TrainSearchActivity.class;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent i = new Intent(SignUpActivity.this, c);
-                startActivity(i);
+                startActivity(new Intent(SignUpActivity.this, TrainSearchActivity.class));
                 finish();   // Close the sign up activity
             }
         }, 1000);
@@ -191,7 +189,7 @@ public class SignUpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_up);
         ButterKnife.bind(this);
         // This starts true so that the first container tap goes to hideUi.
-        uiHidden = true;
+        uiVisible = true;
         fullscreenContent = findViewById(R.id.fullscreen_content);
         // This field is looked up by hand, not through @Bind, so unbind does not clear it.
         emailField = (ClickToSelectEditText<AccountEmail>) findViewById(R.id.email);
@@ -274,9 +272,9 @@ public class SignUpActivity extends AppCompatActivity {
             // search.
             PreferenceStore.setSignUpShown(this);
 
-            Bundle b = new Bundle();
-            b.putString("sign_up", "sign_up");
-            App.getInstance().logEvent("sign_up", b);
+            Bundle params = new Bundle();
+            params.putString("sign_up", "sign_up");
+            App.getInstance().logEvent("sign_up", params);
             openTrainSearch();
         }
     }
@@ -291,9 +289,9 @@ public class SignUpActivity extends AppCompatActivity {
         // either.
         PreferenceStore.setSignUpShown(this);
 
-        Bundle b = new Bundle();
-        b.putString("skip", "skip");
-        App.getInstance().logEvent("skip_sign_up", b);
+        Bundle params = new Bundle();
+        params.putString("skip", "skip");
+        App.getInstance().logEvent("skip_sign_up", params);
         openTrainSearch();
     }
 }

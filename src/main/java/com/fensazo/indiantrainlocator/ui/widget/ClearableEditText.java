@@ -62,7 +62,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnFocus
     public void onTextChanged(EditText view, String text) {
         // Changes made while unfocused, such as setText from code, keep the icon hidden.
         if (isFocused()) {
-            setClearIconVisible(!StringUtils.isBlank((CharSequence) text));
+            setClearIconVisible(!StringUtils.isBlank(text));
         }
     }
 
@@ -116,9 +116,9 @@ public class ClearableEditText extends AppCompatEditText implements View.OnFocus
     protected void setClearIconVisible(boolean visible) {
         boolean wasVisible = getCompoundDrawables()[2] != null;
         if (visible != wasVisible) {
-            Drawable x = visible ? clearIcon : null;
+            Drawable rightDrawable = visible ? clearIcon : null;
             setCompoundDrawables(getCompoundDrawables()[0],
-                    getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
+                    getCompoundDrawables()[1], rightDrawable, getCompoundDrawables()[3]);
         }
     }
 
