@@ -5,23 +5,23 @@ import com.fensazo.indiantrainlocator.App;
 import retrofit.RestAdapter;
 
 /**
- * In the shown controllers, running status uses the primary adapter and PNR status the secondary.
- * Everything else uses the tertiary adapter.
+ * In the shown controllers, running status uses the live status adapter and PNR status the itlpnr
+ * adapter. Everything else uses the itlgo adapter.
  */
 abstract class BaseController {
 
     public BaseController() {
     }
 
-    protected RestAdapter getPrimaryAdapter() {
+    protected RestAdapter getLiveStatusAdapter() {
         return App.getInstance().getLiveStatusAdapter();
     }
 
-    protected RestAdapter getSecondaryAdapter() {
+    protected RestAdapter getItlpnrAdapter() {
         return App.getInstance().getItlpnrAdapter();
     }
 
-    protected RestAdapter getTertiaryAdapter() {
+    protected RestAdapter getItlgoAdapter() {
         return App.getInstance().getItlgoAdapter();
     }
 }

@@ -21,7 +21,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Lazy singleton. All food and next-train calls use the tertiary adapter.
+ * Lazy singleton. All food and next-train calls use the itlgo adapter.
  */
 public class FoodController extends BaseController {
 
@@ -38,7 +38,7 @@ public class FoodController extends BaseController {
      * Not cached, so every call hits the server. A null list counts as a failure.
      */
     public void fetchFoodOrders(final ResultCallback<List<FoodOrder>> callback) {
-        StationRepository repository = getTertiaryAdapter().create(StationRepository.class);
+        StationRepository repository = getItlgoAdapter().create(StationRepository.class);
         repository.getFoodOrders(new Callback<List<FoodOrder>>() {
             @Override
             public void success(List<FoodOrder> orders, Response response) {
@@ -73,7 +73,7 @@ public class FoodController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                StationRepository repository = getTertiaryAdapter().create(StationRepository.class);
+                StationRepository repository = getItlgoAdapter().create(StationRepository.class);
                 // The station code is sent as given. Unlike searchTrainsBetween, it is not
                 // upper-cased.
                 repository.nextTrain(stationCode, new Callback<List<Train>>() {
@@ -116,7 +116,7 @@ public class FoodController extends BaseController {
      * failure.
      */
     public void orderFood2(String nextStationCode, TKFoodOrder order, final ResultCallback<FoodOrderResponse> callback) {
-        StationRepository repository = getTertiaryAdapter().create(StationRepository.class);
+        StationRepository repository = getItlgoAdapter().create(StationRepository.class);
         repository.orderFood(nextStationCode, order, new Callback<FoodOrderResponse>() {
             @Override
             public void success(FoodOrderResponse foodOrderResponse, Response response) {
@@ -139,7 +139,7 @@ public class FoodController extends BaseController {
      * Not cached, so every call hits the server. A null body counts as a failure.
      */
     public void fetchStationFood(String stationCode, final ResultCallback<StationFood> callback) {
-        StationRepository repository = getTertiaryAdapter().create(StationRepository.class);
+        StationRepository repository = getItlgoAdapter().create(StationRepository.class);
         repository.getFood(stationCode, new Callback<StationFood>() {
             @Override
             public void success(StationFood stationFood, Response response) {

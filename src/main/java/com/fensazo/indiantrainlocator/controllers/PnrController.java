@@ -19,7 +19,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Lazy singleton that serves PNR status from the cache first and from the secondary adapter
+ * Lazy singleton that serves PNR status from the cache first and from the itlpnr adapter
  * otherwise.
  */
 public class PnrController extends BaseController {
@@ -51,7 +51,7 @@ public class PnrController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter restAdapter = getSecondaryAdapter();
+                RestAdapter restAdapter = getItlpnrAdapter();
                 PNRRepository repository = restAdapter.create(PNRRepository.class);
                 repository.getPNRStatus(PNRNumber, new Callback<TrainPNRResponse>() {
                     @Override

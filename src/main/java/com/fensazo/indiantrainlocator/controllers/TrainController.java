@@ -22,8 +22,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Lazy singleton. Searches and schedules go through the cache and then the tertiary adapter.
- * Running status goes straight to the primary adapter.
+ * Lazy singleton. Searches and schedules go through the cache and then the itlgo adapter.
+ * Running status goes straight to the live status adapter.
  */
 public class TrainController extends BaseController {
 
@@ -54,7 +54,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter adapter = getTertiaryAdapter();
+                RestAdapter adapter = getItlgoAdapter();
                 TrainRepository repository = adapter.create(TrainRepository.class);
                 repository.searchTrain(searchText, new Callback<List<Train>>() {
                     @Override
@@ -108,7 +108,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter adapter = getTertiaryAdapter();
+                RestAdapter adapter = getItlgoAdapter();
                 TrainRepository repository = adapter.create(TrainRepository.class);
                 repository.searchBetweenStations(stationCodeFrom.toUpperCase(), stationCodeTo.toUpperCase(), new Callback<List<Train>>() {
                     @Override
@@ -160,7 +160,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter schedAdapter = getTertiaryAdapter();
+                RestAdapter schedAdapter = getItlgoAdapter();
                 TrainRepository repository = schedAdapter.create(TrainRepository.class);
                 repository.getSchedule(trainCode, new Callback<TrainSchedule>() {
                     @Override
@@ -186,11 +186,11 @@ public class TrainController extends BaseController {
     }
 
     /**
-     * Not cached, so running status is always fetched live from the primary adapter. The body is
+     * Not cached, so running status is always fetched from the live status adapter. The body is
      * passed to onResult as is, even when it is null.
      */
     public void fetchRunningStatus(String trainNumber, String dateOfJourney, final ResultCallback<RunningTrain> callback) {
-        RestAdapter restAdapter = getPrimaryAdapter();
+        RestAdapter restAdapter = getLiveStatusAdapter();
         TrainRepository repository = restAdapter.create(TrainRepository.class);
         repository.getTrainRunningStatus(trainNumber, dateOfJourney, new Callback<RunningTrain>() {
             @Override

@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Lazy singleton. Every call goes through the tertiary adapter.
+ * Lazy singleton. Every call goes through the itlgo adapter.
  */
 public class UserController extends BaseController {
     private static UserController instance;
@@ -32,7 +32,7 @@ public class UserController extends BaseController {
      * waits for the request. Any exception yields null, so null stands for every kind of failure.
      */
     public Device registerDevice(Device deviceInfo) {
-        ITLRepository repository = getTertiaryAdapter().create(ITLRepository.class);
+        ITLRepository repository = getItlgoAdapter().create(ITLRepository.class);
         try {
             Device device = repository.addDevice(deviceInfo);
             return device;
@@ -46,7 +46,7 @@ public class UserController extends BaseController {
      * null.
      */
     public User signUp(User user) {
-        ITLRepository repository = getTertiaryAdapter().create(ITLRepository.class);
+        ITLRepository repository = getItlgoAdapter().create(ITLRepository.class);
         try {
             return repository.signUp(user);
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class UserController extends BaseController {
      * A successful response is passed on without a check, so onResult may receive null.
      */
     public void fetchServerConfig(final ResultCallback<ServerConfig> callback) {
-        ITLRepository repository = getTertiaryAdapter().create(ITLRepository.class);
+        ITLRepository repository = getItlgoAdapter().create(ITLRepository.class);
         repository.getServerConfig(new Callback<ServerConfig>() {
             @Override
             public void success(ServerConfig serverConfig, Response response) {
@@ -77,7 +77,7 @@ public class UserController extends BaseController {
      * As in fetchServerConfig, the response body is passed to onResult without a null check.
      */
     public void sendFeedback(Feedback feedback, final ResultCallback<GenericResponse> callback) {
-        ITLRepository repository = getTertiaryAdapter().create(ITLRepository.class);
+        ITLRepository repository = getItlgoAdapter().create(ITLRepository.class);
         repository.postFeedback(feedback, new Callback<GenericResponse>() {
             @Override
             public void success(GenericResponse genericResponse, Response response) {
