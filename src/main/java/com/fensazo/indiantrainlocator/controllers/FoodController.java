@@ -115,7 +115,7 @@ public class FoodController extends BaseController {
      * Never cached, so every call sends the order to the server. A null response body counts as a
      * failure.
      */
-    public void orderFood2(String nextStationCode, TKFoodOrder order, final ResultCallback<FoodOrderResponse> callback) {
+    public void orderFood(String nextStationCode, TKFoodOrder order, final ResultCallback<FoodOrderResponse> callback) {
         StationRepository repository = getItlgoAdapter().create(StationRepository.class);
         repository.orderFood(nextStationCode, order, new Callback<FoodOrderResponse>() {
             @Override

@@ -293,7 +293,7 @@ public class FoodCheckoutActivity extends DrawerActivity {
 
         showProgressDialog(R.string.loading, R.string.please_wait);
 
-        FoodController.getInstance().orderFood2(foodOrderDetail.getStationCode(), foodOrder,
+        FoodController.getInstance().orderFood(foodOrderDetail.getStationCode(), foodOrder,
                 new ResultCallback<FoodOrderResponse>() {
                     @Override
                     public void onResult(final FoodOrderResponse item) {
