@@ -86,8 +86,8 @@ public class App extends Application {
         getAnalytics().logEvent(eventName, params);
     }
 
-    public void setUserProperty(String propName, String properValue) {
-        getAnalytics().setUserProperty(propName, properValue);
+    public void setUserProperty(String propName, String propValue) {
+        getAnalytics().setUserProperty(propName, propValue);
     }
 
     public RestAdapter getLiveStatusAdapter() {

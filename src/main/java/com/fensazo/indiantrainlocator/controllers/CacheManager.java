@@ -43,7 +43,7 @@ public class CacheManager {
         Reservoir.deleteAsync(buildKey(key), new ReservoirDeleteCallback() {
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
 
             }
 
@@ -97,8 +97,8 @@ public class CacheManager {
             }
 
             @Override
-            public void onFailure(Exception arg0) {
-                callback.onError(arg0);
+            public void onFailure(Exception e) {
+                callback.onError(e);
             }
         });
     }

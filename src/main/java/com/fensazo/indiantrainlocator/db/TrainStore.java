@@ -31,15 +31,15 @@ public class TrainStore extends BaseDao {
         return instance;
     }
 
-    public void saveFavTrain(ITLFavTrain itldb) {
-        favTrainDao.insertOrReplace(itldb);
+    public void saveFavTrain(ITLFavTrain favTrain) {
+        favTrainDao.insertOrReplace(favTrain);
     }
 
     /**
      * Stores the entity exactly as given. saveTrain below converts a Train first.
      */
-    public void saveTrainRecord(ITLTrain itldb) {
-        trainDao.insertOrReplace(itldb);
+    public void saveTrainRecord(ITLTrain train) {
+        trainDao.insertOrReplace(train);
     }
 
     /**
@@ -47,9 +47,9 @@ public class TrainStore extends BaseDao {
      * earlier row.
      */
     public void saveTrain(Train train) {
-        ITLTrain itldb = Train.toITLTrain(train);
+        ITLTrain itlTrain = Train.toITLTrain(train);
 
-        trainDao.insertOrReplace(itldb);
+        trainDao.insertOrReplace(itlTrain);
     }
 
     /**

@@ -39,8 +39,8 @@ public class AppUpdater {
     private int getInstalledVersionCode() {
         int installedVersion = -1;
         try {
-            String pacakgeName = context.getPackageName();
-            installedVersion = context.getPackageManager().getPackageInfo(pacakgeName,0).versionCode;
+            String packageName = context.getPackageName();
+            installedVersion = context.getPackageManager().getPackageInfo(packageName,0).versionCode;
         } catch (PackageManager.NameNotFoundException ignored) { }
         return installedVersion;
     }

@@ -31,7 +31,7 @@ public class CollectionUtils {
     }
 
     public interface Predicate<T> {
-        boolean apply(T type);
+        boolean apply(T element);
     }
 
 }

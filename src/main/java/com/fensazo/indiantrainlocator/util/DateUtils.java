@@ -79,13 +79,13 @@ public class DateUtils {
         }
 
         // Midnight is taken in the default time zone.
-        Calendar rightNow = Calendar.getInstance();
-        rightNow.setTime(date);
-        rightNow.set(Calendar.HOUR_OF_DAY, 0);
-        rightNow.set(Calendar.MINUTE, 0);
-        rightNow.set(Calendar.SECOND, 0);
-        rightNow.set(Calendar.MILLISECOND, 0);
-        return rightNow.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     public static boolean isToday(Calendar cal) {
