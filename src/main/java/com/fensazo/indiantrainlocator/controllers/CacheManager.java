@@ -91,8 +91,7 @@ public class CacheManager {
                     CacheManager.remove(key);
                     callback.onError(new Exception("Cache expired"));
                 } else {
-                    T value = entry.getValue();
-                    callback.onSuccess(value);
+                    callback.onSuccess(entry.getValue());
                 }
             }
 

@@ -14,7 +14,6 @@ import timber.log.Timber;
 import java.lang.reflect.Type;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -51,8 +50,7 @@ public class PnrController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter restAdapter = getItlpnrAdapter();
-                PNRRepository repository = restAdapter.create(PNRRepository.class);
+                PNRRepository repository = getItlpnrAdapter().create(PNRRepository.class);
                 repository.getPNRStatus(PNRNumber, new Callback<TrainPNRResponse>() {
                     @Override
                     public void success(TrainPNRResponse pnrResponse, Response response) {

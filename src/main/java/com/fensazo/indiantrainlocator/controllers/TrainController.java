@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
@@ -54,8 +53,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter adapter = getItlgoAdapter();
-                TrainRepository repository = adapter.create(TrainRepository.class);
+                TrainRepository repository = getItlgoAdapter().create(TrainRepository.class);
                 repository.searchTrain(searchText, new Callback<List<Train>>() {
                     @Override
                     public void success(List<Train> trains, Response response) {
@@ -108,8 +106,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter adapter = getItlgoAdapter();
-                TrainRepository repository = adapter.create(TrainRepository.class);
+                TrainRepository repository = getItlgoAdapter().create(TrainRepository.class);
                 repository.searchBetweenStations(stationCodeFrom.toUpperCase(), stationCodeTo.toUpperCase(), new Callback<List<Train>>() {
                     @Override
                     public void success(List<Train> trains, Response response) {
@@ -160,8 +157,7 @@ public class TrainController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter schedAdapter = getItlgoAdapter();
-                TrainRepository repository = schedAdapter.create(TrainRepository.class);
+                TrainRepository repository = getItlgoAdapter().create(TrainRepository.class);
                 repository.getSchedule(trainCode, new Callback<TrainSchedule>() {
                     @Override
                     public void success(TrainSchedule schedule, Response response) {
@@ -190,8 +186,7 @@ public class TrainController extends BaseController {
      * passed to onResult as is, even when it is null.
      */
     public void fetchRunningStatus(String trainNumber, String dateOfJourney, final ResultCallback<RunningTrain> callback) {
-        RestAdapter restAdapter = getLiveStatusAdapter();
-        TrainRepository repository = restAdapter.create(TrainRepository.class);
+        TrainRepository repository = getLiveStatusAdapter().create(TrainRepository.class);
         repository.getTrainRunningStatus(trainNumber, dateOfJourney, new Callback<RunningTrain>() {
             @Override
             public void success(RunningTrain runningTrain, Response response) {

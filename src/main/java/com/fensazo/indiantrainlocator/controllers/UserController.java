@@ -34,8 +34,7 @@ public class UserController extends BaseController {
     public Device registerDevice(Device deviceInfo) {
         ITLRepository repository = getItlgoAdapter().create(ITLRepository.class);
         try {
-            Device device = repository.addDevice(deviceInfo);
-            return device;
+            return repository.addDevice(deviceInfo);
         } catch (Exception e) {
             return null;
         }
