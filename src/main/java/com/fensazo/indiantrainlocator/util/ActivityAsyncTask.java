@@ -31,7 +31,7 @@ public abstract class ActivityAsyncTask<Params, Progress, Result> extends AsyncT
     @Override
     protected final void onPostExecute(Result result) {
         Activity current = activity.get();
-        if (current != null && (Build.VERSION.SDK_INT < 17 || !current.isDestroyed())) {
+        if (current != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !current.isDestroyed())) {
             onSuccess(result);
         }
     }

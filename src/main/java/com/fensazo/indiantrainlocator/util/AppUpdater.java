@@ -80,7 +80,7 @@ public class AppUpdater {
 
     public void checkForUpdate() {
         Timber.tag(TAG).v("AppUpdater checking for latest checked date");
-        SharedPreferences preferences = context.getSharedPreferences("appupdater", 0);
+        SharedPreferences preferences = context.getSharedPreferences("appupdater", Context.MODE_PRIVATE);
         long dateLastChecked = preferences.getLong("date_updatelastchecked", 0);
         // check at most once an hour
         if (System.currentTimeMillis() >= (dateLastChecked + (1 * 60 * 60 * 1000))) {
@@ -94,7 +94,7 @@ public class AppUpdater {
                 @Override
                 public void onResult(ServerConfig result) {
                     try {
-                        SharedPreferences preferences = context.getSharedPreferences("appupdater", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("appupdater", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putLong("date_updatelastchecked", System.currentTimeMillis());
                         editor.apply();

@@ -103,8 +103,9 @@ public class DateUtils {
             throw new IllegalArgumentException("The dates must not be null");
         }
 
-        // Fields 0, 1 and 6 are Calendar.ERA, YEAR and DAY_OF_YEAR, each read in that calendar's
-        // own time zone.
-        return (cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6));
+        // Era, year and day of year are each read in that calendar's own time zone.
+        return (cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA)
+                && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR));
     }
 }

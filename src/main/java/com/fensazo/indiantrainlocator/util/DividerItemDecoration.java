@@ -5,14 +5,15 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fensazo.indiantrainlocator.R;
 
 /**
- * Draws the line_divider drawable after every child, including the last, for orientation 0
- * (horizontal) or 1 (vertical).
+ * Draws the line_divider drawable after every child, including the last, for orientation
+ * LinearLayoutManager.HORIZONTAL or VERTICAL.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -20,7 +21,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
-    // 0 = horizontal, 1 = vertical
+    // LinearLayoutManager.HORIZONTAL or VERTICAL
     private int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
@@ -31,10 +32,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Any value other than 0 or 1 throws, so orientation is always one of the two.
+     * Any value other than HORIZONTAL or VERTICAL throws, so orientation is always one of the two.
      */
     public void setOrientation(int orientation) {
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;
@@ -83,7 +84,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int position, RecyclerView parent)
     {
-        if (orientation == 1)
+        if (orientation == LinearLayoutManager.VERTICAL)
         {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -94,7 +95,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent)
     {
-        if (orientation == 1)
+        if (orientation == LinearLayoutManager.VERTICAL)
         {
             drawVertical(c, parent);
         } else {
