@@ -32,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_stat_notify)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setContentText(subject)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
