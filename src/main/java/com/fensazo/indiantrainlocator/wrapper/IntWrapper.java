@@ -5,7 +5,7 @@ public class IntWrapper extends ValueWrapper {
     public int number;
 
     /**
-     * Starts with no error attached; setPayload can add one later.
+     * Starts with no error attached; setError can add one later.
      */
     public IntWrapper( int number){
         super(null);

@@ -5,7 +5,7 @@ public class ObjectWrapper<T> extends ValueWrapper {
     public T value;
 
     /**
-     * Starts with no error attached; setPayload can add one later.
+     * Starts with no error attached; setError can add one later.
      */
     public ObjectWrapper(T value){
         super(null);

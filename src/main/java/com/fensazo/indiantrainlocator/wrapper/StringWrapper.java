@@ -5,7 +5,7 @@ public class StringWrapper extends ValueWrapper {
     public String text;
 
     /**
-     * Starts with no error attached; setPayload can add one later.
+     * Starts with no error attached; setError can add one later.
      */
     public StringWrapper(String text){
         super(null);

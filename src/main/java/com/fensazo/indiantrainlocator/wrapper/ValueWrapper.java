@@ -7,27 +7,27 @@ import com.fensazo.indiantrainlocator.util.ApiError;
  */
 public class ValueWrapper{
 
-    protected boolean hasPayload;
+    protected boolean hasError;
 
-    protected ApiError payload;
+    protected ApiError error;
 
     /**
-     * A null error leaves hasPayload false.
+     * A null error leaves hasError false.
      */
-    public ValueWrapper(ApiError payload){
-        if(payload!=null) {
-            setPayload(payload);
+    public ValueWrapper(ApiError error){
+        if(error!=null) {
+            setError(error);
         }else{
-            hasPayload = false;
+            hasError = false;
         }
     }
 
-    public void setPayload(ApiError payload){
-        this.payload = payload;
-        hasPayload = true;
+    public void setError(ApiError error){
+        this.error = error;
+        hasError = true;
     }
 
     public boolean isSet(){
-        return hasPayload;
+        return hasError;
     }
 }
