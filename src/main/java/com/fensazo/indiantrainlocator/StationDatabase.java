@@ -36,10 +36,10 @@ public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAs
      * @param endLng   longitude of end point
      * @return the distance between two points in meters
      */
-    private static double haversineDistance(double startLat,
-                                            double startLng,
-                                            double endLat,
-                                            double endLng) {
+    private static double greatCircleDistance(double startLat,
+                                              double startLng,
+                                              double endLat,
+                                              double endLng) {
         double startLatRad = Math.toRadians(startLat);
         double startLngRad = Math.toRadians(startLng);
         double endLatRad = Math.toRadians(endLat);
@@ -149,7 +149,7 @@ public class StationDatabase extends com.readystatesoftware.sqliteasset.SQLiteAs
             }
 
             for (StationCompact stationCompact : stationCompacts) {
-                double distance = haversineDistance(lat,
+                double distance = greatCircleDistance(lat,
                         lng,
                         stationCompact.getLatitude(),
                         stationCompact.getLongitude());
