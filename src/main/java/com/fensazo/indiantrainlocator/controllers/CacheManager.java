@@ -43,7 +43,7 @@ public class CacheManager {
         Reservoir.deleteAsync(buildKey(key), new ReservoirDeleteCallback() {
 
             @Override
-            public void onFailure(Exception arg0) {
+            public void onFailure(Exception e) {
 
             }
 
@@ -91,14 +91,13 @@ public class CacheManager {
                     CacheManager.remove(key);
                     callback.onError(new Exception("Cache expired"));
                 } else {
-                    T value = entry.getValue();
-                    callback.onSuccess(value);
+                    callback.onSuccess(entry.getValue());
                 }
             }
 
             @Override
-            public void onFailure(Exception arg0) {
-                callback.onError(arg0);
+            public void onFailure(Exception e) {
+                callback.onError(e);
             }
         });
     }

@@ -14,12 +14,11 @@ import timber.log.Timber;
 import java.lang.reflect.Type;
 
 import retrofit.Callback;
-import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Lazy singleton that serves PNR status from the cache first and from the secondary adapter
+ * Lazy singleton that serves PNR status from the cache first and from the itlpnr adapter
  * otherwise.
  */
 public class PnrController extends BaseController {
@@ -51,8 +50,7 @@ public class PnrController extends BaseController {
 
             @Override
             public void onError(Exception e) {
-                RestAdapter restAdapter = getSecondaryAdapter();
-                PNRRepository repository = restAdapter.create(PNRRepository.class);
+                PNRRepository repository = getItlpnrAdapter().create(PNRRepository.class);
                 repository.getPNRStatus(PNRNumber, new Callback<TrainPNRResponse>() {
                     @Override
                     public void success(TrainPNRResponse pnrResponse, Response response) {

@@ -79,13 +79,13 @@ public class DateUtils {
         }
 
         // Midnight is taken in the default time zone.
-        Calendar rightNow = Calendar.getInstance();
-        rightNow.setTime(date);
-        rightNow.set(Calendar.HOUR_OF_DAY, 0);
-        rightNow.set(Calendar.MINUTE, 0);
-        rightNow.set(Calendar.SECOND, 0);
-        rightNow.set(Calendar.MILLISECOND, 0);
-        return rightNow.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 
     public static boolean isToday(Calendar cal) {
@@ -103,8 +103,9 @@ public class DateUtils {
             throw new IllegalArgumentException("The dates must not be null");
         }
 
-        // Fields 0, 1 and 6 are Calendar.ERA, YEAR and DAY_OF_YEAR, each read in that calendar's
-        // own time zone.
-        return (cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6));
+        // Era, year and day of year are each read in that calendar's own time zone.
+        return (cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA)
+                && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR));
     }
 }
