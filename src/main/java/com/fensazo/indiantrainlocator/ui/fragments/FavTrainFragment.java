@@ -44,7 +44,7 @@ public class FavTrainFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(Context context) {
-        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         final LinearLayoutManager layoutManager  = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);

@@ -54,7 +54,7 @@ public class NextTrainFragment extends BaseFragment {
 
 
     private void initRecyclerView(Context context) {
-        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);

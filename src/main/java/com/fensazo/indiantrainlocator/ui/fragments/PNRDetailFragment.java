@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -237,8 +238,7 @@ public class PNRDetailFragment extends BaseFragment {
             TextView passengerStatus = new TextView(context);
             passengerStatus.setLayoutParams(columnParams);
             passengerStatus.setTextColor(Color.WHITE);
-            // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            passengerStatus.setGravity(17);
+            passengerStatus.setGravity(Gravity.CENTER);
             // These checks are case-sensitive except "CNF". RAC shares the confirmed colour, and
             // anything else gets the waitlist colour.
             if (passenger.getStatus().equalsIgnoreCase("CNF") || passenger.getStatus().contains("RAC")) {

@@ -49,7 +49,7 @@ public class PNRListFragment extends BaseFragment {
      */
     private void setupRecycler(Context activity) {
         // For list items divider
-        mTrainPNRList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainPNRList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Layout manager with the vertical scroll
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -54,7 +54,7 @@ public class ScheduleFragment extends BaseFragment {
      */
     private void setupRecycler(Context activity) {
         // For list items divider
-        mScheduleList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mScheduleList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Layout manager with the vertical scroll
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -57,7 +57,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
     private String trainNo;
 
     private void setupList(Context context) {
-        mScheduleList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mScheduleList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);

@@ -45,7 +45,7 @@ public class StationSearchFragment extends BaseFragment {
     CustomRecyclerView mStationList;
 
     private void setupList(Context context) {
-        mStationList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mStationList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);

@@ -65,7 +65,7 @@ public class TrainRunningFragment extends BaseFragment {
 
 
     private void setupRecyclerView(Context context) {
-        mTrainRunningList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainRunningList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.scrollToPosition(0);

@@ -56,7 +56,7 @@ public class TrainSearchResultFragment extends BaseFragment {
 
   private void setupRecyclerView(Context context) {
     mTrainList.addItemDecoration(new DividerItemDecoration(
-        getActivity(), 1));
+        getActivity(), LinearLayoutManager.VERTICAL));
 
     LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
     mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
