@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -283,7 +282,7 @@ public class PNRDetailFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+						Intent intent = new Intent(getActivity(), ScheduleActivity.class);
 						intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
 						intent.putExtra("TrainName", defaultIfBlank(trainName));
 						intent.putExtra("PNRNumber", defaultIfBlank(pnrNumber));
@@ -300,7 +299,7 @@ public class PNRDetailFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+						Intent intent = new Intent(getActivity(), ScheduleActivity.class);
 						intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
 						intent.putExtra("TrainName", defaultIfBlank(trainName));
 						intent.putExtra("PNRNumber", defaultIfBlank(pnrNumber));
@@ -317,7 +316,7 @@ public class PNRDetailFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+                    Intent intent = new Intent(getActivity(), ScheduleActivity.class);
                     intent.setAction("com.fensazo.schedule_food");
                     intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
                     intent.putExtra("TrainName", defaultIfBlank(trainName));
