@@ -88,8 +88,7 @@ public class FavTrainFragment extends BaseFragment {
      * Factory that returns a new fragment with no arguments.
      */
     public static FavTrainFragment initViewState() {
-        FavTrainFragment instance = new FavTrainFragment();
-        return instance;
+        return new FavTrainFragment();
     }
 
     /**

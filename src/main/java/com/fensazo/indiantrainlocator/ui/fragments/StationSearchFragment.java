@@ -96,9 +96,7 @@ public class StationSearchFragment extends BaseFragment {
      */
     public static StationSearchFragment initViewState() {
         final StationSearchFragment fragment = new StationSearchFragment();
-        Bundle arguments = new Bundle();
-
-        fragment.setArguments(arguments);
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
