@@ -26,7 +26,7 @@ public class FavTrainActivity extends SinglePaneActivity {
 
 	@Override
 	protected Fragment createFragment() {
-		return FavTrainFragment.initViewState();
+		return FavTrainFragment.newInstance();
 	}
 
 	@Override

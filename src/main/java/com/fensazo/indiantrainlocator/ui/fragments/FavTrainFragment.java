@@ -87,7 +87,7 @@ public class FavTrainFragment extends BaseFragment {
     /**
      * Factory that returns a new fragment with no arguments.
      */
-    public static FavTrainFragment initViewState() {
+    public static FavTrainFragment newInstance() {
         return new FavTrainFragment();
     }
 
