@@ -28,7 +28,7 @@ public class FeedbackActivity extends SinglePaneActivity {
 
 	@Override
 	protected Fragment createFragment() {
-		return FeedbackFragment.initViewState();
+		return FeedbackFragment.newInstance();
 	}
 
 	@Override

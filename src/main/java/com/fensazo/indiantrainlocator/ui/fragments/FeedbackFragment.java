@@ -64,7 +64,7 @@ public class FeedbackFragment extends BaseFragment {
         }
     }
 
-    public static FeedbackFragment initViewState() {
+    public static FeedbackFragment newInstance() {
         return new FeedbackFragment();
     }
 
