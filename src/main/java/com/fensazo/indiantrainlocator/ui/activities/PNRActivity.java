@@ -48,7 +48,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 			getBus().post(new IntWrapper(5));
 			break;
 		case R.id.action_history:
-			PNRListFragment fragment = PNRListFragment.initViewState();
+			PNRListFragment fragment = PNRListFragment.newInstance();
 			// The fragment is added rather than replaced, so the search fragment stays underneath,
 			// and its back stack entry lets Back remove it. It slides in from the bottom on entry
 			// and out on pop; 0 means no animation in the other two slots.

@@ -96,7 +96,7 @@ public class PNRListFragment extends BaseFragment {
         });
     }
 
-    public static PNRListFragment initViewState() {
+    public static PNRListFragment newInstance() {
         return new PNRListFragment();
     }
 
