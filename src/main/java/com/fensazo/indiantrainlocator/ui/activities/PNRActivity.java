@@ -24,7 +24,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 		// A layout without search_container gets no search fragment. After recreation the fragment
 		// manager restores the search fragment itself, so adding it again would stack a duplicate.
 		if (findViewById(R.id.search_container) != null && savedInstanceState == null) {
-			PNRSearchFragment searchFragment = PNRSearchFragment.initViewState();
+			PNRSearchFragment searchFragment = PNRSearchFragment.newInstance();
 			getSupportFragmentManager().beginTransaction().add(R.id.search_container, searchFragment, "PNRSearchFragment").commit();
 		}
 		// An empty back stack means only the search screen is showing, so its title and the drawer

@@ -45,7 +45,7 @@ public class PNRSearchFragment extends BaseFragment {
         }
     }
 
-    public static PNRSearchFragment initViewState() {
+    public static PNRSearchFragment newInstance() {
         return new PNRSearchFragment();
     }
 
