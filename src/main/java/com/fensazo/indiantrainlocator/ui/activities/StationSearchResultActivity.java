@@ -159,7 +159,7 @@ public class StationSearchResultActivity extends DrawerActivity
             if (savedInstanceState != null) {
                 return;
             }
-            StationSearchFragment mStationSearchFragment = StationSearchFragment.initViewState();
+            StationSearchFragment mStationSearchFragment = StationSearchFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.main_container, mStationSearchFragment, "StationSearchFragment").commit();
         }
 

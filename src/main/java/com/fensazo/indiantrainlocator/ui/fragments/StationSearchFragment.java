@@ -94,7 +94,7 @@ public class StationSearchFragment extends BaseFragment {
     /**
      * Returns a fragment with an empty argument bundle. Nothing in this class reads arguments.
      */
-    public static StationSearchFragment initViewState() {
+    public static StationSearchFragment newInstance() {
         final StationSearchFragment fragment = new StationSearchFragment();
         fragment.setArguments(new Bundle());
 
