@@ -34,7 +34,7 @@ public class RecentTrainActivity extends SinglePaneActivity {
 
 	@Override
 	protected Fragment createFragment() {
-		return TrainListFragment.initViewState();
+		return TrainListFragment.newInstance();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class TrainListFragment extends BaseFragment {
         mTrainList.setAdapter(adapter);
     }
 
-    public static TrainListFragment initViewState() {
+    public static TrainListFragment newInstance() {
         return new TrainListFragment();
     }
 
