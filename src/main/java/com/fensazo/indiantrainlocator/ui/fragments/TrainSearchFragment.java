@@ -28,7 +28,7 @@ import com.fensazo.indiantrainlocator.util.StringUtils;
  * Activities containing this fragment must implement the
  * {@link TrainSearchFragment.OnTrainSearchInteractionListener} interface
  * to handle interaction events.
- * Use the {@link TrainSearchFragment#initViewState} factory method to
+ * Use the {@link TrainSearchFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
 public class TrainSearchFragment extends BaseFragment {
@@ -65,7 +65,7 @@ public class TrainSearchFragment extends BaseFragment {
     }
   }
 
-  public static TrainSearchFragment initViewState() {
+  public static TrainSearchFragment newInstance() {
     return new TrainSearchFragment();
   }
 
