@@ -95,11 +95,11 @@ public class FavTrainFragment extends BaseFragment {
      * doWork reads the store off the main thread, and onSuccess replaces the adapter's list. The
      * unchecked cast relies on doWork returning getFavTrains' List.
      */
-    private void renderEmptyView() {
+    private void reloadTrains() {
         Timber.d("getTrainData");
         new ActivityAsyncTask(this.getActivity()) {
 
-            protected List<ITLFavTrain> isActivityAlive() {
+            protected List<ITLFavTrain> loadTrains() {
                 return TrainStore.getInstance().getFavTrains();
             }
 
@@ -115,7 +115,7 @@ public class FavTrainFragment extends BaseFragment {
 
             @Override
             protected Object doWork() {
-                return isActivityAlive();
+                return loadTrains();
             }
         }.execute();
     }
@@ -124,7 +124,7 @@ public class FavTrainFragment extends BaseFragment {
     public void OnStatusEvent(IntWrapper wrapper) {
         // Both conditions must hold. A set wrapper, or any number other than 0, is ignored.
         if ((!wrapper.isSet()) && wrapper.number==0) {
-            renderEmptyView();
+            reloadTrains();
         }
     }
 
@@ -178,7 +178,7 @@ public class FavTrainFragment extends BaseFragment {
         super.onResume();
         showMessage(R.string.activity_fav_train);
         // Reloads on every resume, so favourites changed elsewhere show on return.
-        renderEmptyView();
+        reloadTrains();
     }
 
 }
