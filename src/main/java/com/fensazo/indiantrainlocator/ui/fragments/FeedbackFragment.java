@@ -41,7 +41,7 @@ public class FeedbackFragment extends BaseFragment {
     @Bind(R.id.emailLabel) TextView vEmailLabel;
     /**
      * Null until onActivityCreated. signUpUser and sendFeedback check for null, but
-     * renderEmptyView does not.
+     * setupEmailPicker does not.
      */
     UserPrefs userProfile = null;
 
@@ -68,7 +68,7 @@ public class FeedbackFragment extends BaseFragment {
         return new FeedbackFragment();
     }
 
-    private void renderEmptyView() {
+    private void setupEmailPicker() {
         // A blank stored e-mail means none is known yet, so the picker is shown.
         if (StringUtils.isBlank(userProfile.getEmail())) {
             vEmail.setVisibility(View.VISIBLE);
@@ -98,9 +98,9 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Must run before renderEmptyView, which reads userProfile without a null check.
+        // Must run before setupEmailPicker, which reads userProfile without a null check.
         userProfile = UserPrefs.getInstance(getContext());
-        renderEmptyView();
+        setupEmailPicker();
     }
 
     @Override
