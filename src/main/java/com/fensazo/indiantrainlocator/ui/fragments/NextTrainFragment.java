@@ -101,7 +101,7 @@ public class NextTrainFragment extends BaseFragment {
                 // Results are dropped unless the fragment is visible, because the views may
                 // already be unbound.
                 if (isVisible()) {
-                    renderEmptyView();
+                    setupErrorState();
                     setData(error);
                     needsRefresh = false;
                 }
@@ -169,13 +169,13 @@ public class NextTrainFragment extends BaseFragment {
                         } else {
                             // An empty result shows the "no train found" state rather than the
                             // error state.
-                            initViewState();
+                            setupNoTrainState();
                             setData((ApiError) null);
                         }
                     } else {
                         Timber.d("searchTrainData::success::trainList::null");
                         // A null list gets the same error view as a failure, but with no ApiError.
-                        renderEmptyView();
+                        setupErrorState();
                         setData((ApiError) null);
                     }
 
@@ -190,7 +190,7 @@ public class NextTrainFragment extends BaseFragment {
      * Sets up the view shown when there are no trains. Its button retries only when a station code
      * is present.
      */
-    private void initViewState() {
+    private void setupNoTrainState() {
         getViewState()
                 .setFallbackTitle("Oh-no!");
         getViewState()
@@ -214,7 +214,7 @@ public class NextTrainFragment extends BaseFragment {
      * Sets up the view shown after a failure or a null result. Its button retries only when a
      * station code is present.
      */
-    private void renderEmptyView() {
+    private void setupErrorState() {
         getViewState()
                 .setFallbackTitle("Oops!");
         getViewState()
