@@ -398,14 +398,14 @@ public class PNRDetailFragment extends BaseFragment {
         autoRefresh = true;
 		// The view may not be shown yet, so the loading state is only drawn when visible.
 		if (isVisible())
-			renderEmptyView();
+			showProgress();
 		PnrController.getInstance().fetchPnrStatus(pnrNo,
                 new ResultCallback<TrainPNR>() {
 
 					@Override
 					public void onFailure(ApiError error) {
 						if (isVisible()) {
-							initViewState();
+							hideProgress();
 							showError(error);
 						}
 					}
@@ -415,7 +415,7 @@ public class PNRDetailFragment extends BaseFragment {
 						if (isVisible()) {
 							// Bound views may already be null, so the loading state is only
 							// cleared when visible.
-							initViewState();
+							hideProgress();
 						}
 						if (trainPNR == null) {
 							if (isVisible())
@@ -437,12 +437,12 @@ public class PNRDetailFragment extends BaseFragment {
 		
 	}
 	
-	private void initViewState() {
+	private void hideProgress() {
 		vLoading.setVisibility(View.GONE);
 		showContent();
 	}
 	
-	private void renderEmptyView() {
+	private void showProgress() {
 		// The full loading screen is used only when nothing is shown. Otherwise just the spinner
 		// appears over the current data.
 		if (isBlank(vTrainName.getText().toString())) {
@@ -508,7 +508,7 @@ public class PNRDetailFragment extends BaseFragment {
         setHasOptionsMenu(true);
         attachEmptyView(view, vPNRDetail);
         setLoadingMessage("Loading PNR status...");
-		initViewState();
+		hideProgress();
         // The remote config flag decides whether food ordering is offered.
         boolean isFoodAvailable = getApp().getRemoteConfig().getBoolean("is_station_food_enabled");
         vOrderFood.setVisibility(isFoodAvailable ? View.VISIBLE : View.GONE);
