@@ -101,11 +101,11 @@ public class PNRListFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this loads every stored PNR: doWork fetches and onSuccess hands the list
+     * Loads every stored PNR: doWork fetches and onSuccess hands the list
      * to the adapter. It runs on every resume, so the list is refetched each time the screen
      * returns.
      */
-    private void renderEmptyView() {
+    private void reloadPnrs() {
         AppLogger.log("getTrainData");
         new ActivityAsyncTask(getActivity()) {
             protected List<ITLPNR> fetchPnrs() {
@@ -192,6 +192,6 @@ public class PNRListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         showMessage(R.string.activity_pnr_history);
-        renderEmptyView();
+        reloadPnrs();
     }
 }
