@@ -81,7 +81,7 @@ public class TrainListFragment extends BaseFragment {
      * Reloads every train from TrainStore in the background and replaces the adapter contents with
      * the result.
      */
-    private void renderEmptyView() {
+    private void reloadTrains() {
         Timber.d("getTrainData");
 
         new ActivityAsyncTask<Void, Void, List<ITLTrain>>(getActivity()) {
@@ -114,7 +114,7 @@ public class TrainListFragment extends BaseFragment {
     public void OnStatusEvent(IntWrapper event) {
         if (!event.isSet()) {
             if (event.number == 0) {
-                renderEmptyView();
+                reloadTrains();
             }
         }
     }
@@ -152,6 +152,6 @@ public class TrainListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so trains saved while the fragment was paused appear.
-        renderEmptyView();
+        reloadTrains();
     }
 }
