@@ -89,7 +89,7 @@ public class TrainSearchResultFragment extends BaseFragment {
       @Override
       public void onEmptyStateChanged(final boolean isEmpty) {
         if(isEmpty) {
-          initViewState();
+          setupNoResultState();
           setData((ApiError)null);
         } else {
           showContent();
@@ -108,7 +108,7 @@ public class TrainSearchResultFragment extends BaseFragment {
         // Results arriving while not visible are dropped, and searchPending stays true so onResume
         // retries.
         if(isVisible()) {
-          renderEmptyView();
+          setupErrorState();
           setData(error);
           searchPending = false;
         }
@@ -128,7 +128,7 @@ public class TrainSearchResultFragment extends BaseFragment {
               getApp().logEvent("train_search_result",bundle);
               adapter.setTrains(trainList);
             } else {
-              initViewState();
+              setupNoResultState();
               setData((ApiError)null);
               Bundle bundle = new Bundle();
               bundle.putString("search_term",searchTerm);
@@ -136,7 +136,7 @@ public class TrainSearchResultFragment extends BaseFragment {
             }
           } else {
             AppLogger.log("searchTrainData::success::trainList::null");
-            renderEmptyView();
+            setupErrorState();
             setData((ApiError)null);
           }
           searchPending = false;
@@ -152,7 +152,7 @@ public class TrainSearchResultFragment extends BaseFragment {
       @Override
       public void onFailure(ApiError error) {
         if(isVisible()) {
-          renderEmptyView();
+          setupErrorState();
           setData(error);
           searchPending = false;
         }
@@ -202,7 +202,7 @@ public class TrainSearchResultFragment extends BaseFragment {
               getApp().logEvent("train_search_result",bundle);
               adapter.setTrains(trainList);
             } else {
-              initViewState();
+              setupNoResultState();
               setData((ApiError)null);
               Bundle bundle = new Bundle();
               bundle.putString("search_term",String.format("%s/%s",fromStationCode,toStationCode));
@@ -210,7 +210,7 @@ public class TrainSearchResultFragment extends BaseFragment {
             }
           } else {
             AppLogger.log("searchTrainData::success::trainList::null");
-            renderEmptyView();
+            setupErrorState();
             setData((ApiError)null);
           }
           searchPending = false;
@@ -222,7 +222,7 @@ public class TrainSearchResultFragment extends BaseFragment {
   /**
    * "No result" state. Its action posts IntWrapper(0) on the bus.
    */
-  private void initViewState(){
+  private void setupNoResultState(){
     getViewState().setFallbackTitle("Oh-no!");
     getViewState().setFallbackMessage("No train found, please try with different search term");
     getViewState().setFallbackIcon(R.drawable.e_no_result);
@@ -236,14 +236,14 @@ public class TrainSearchResultFragment extends BaseFragment {
   /**
    * Error state. Its primary action repeats the last search.
    */
-  private void renderEmptyView(){
+  private void setupErrorState(){
     getViewState().setFallbackTitle("Oops!");
     getViewState().setFallbackMessage("Something went wrong, please try again later");
     getViewState().setFallbackIcon(R.drawable.e_busy);
     getViewState().setFallbackAction(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showLoadingView();
+        runSearch();
       }
     },getString(R.string.try_again));
   }
@@ -252,7 +252,7 @@ public class TrainSearchResultFragment extends BaseFragment {
    * The search term takes priority over stations. If both are blank, nothing runs and
    * searchPending is left unchanged.
    */
-  private void showLoadingView() {
+  private void runSearch() {
 
     if (!StringUtils.isBlank(searchText)) {
       searchByTerm(searchText);
@@ -267,7 +267,7 @@ public class TrainSearchResultFragment extends BaseFragment {
     getViewState().setRetryAction(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        showLoadingView();
+        runSearch();
       }
     },getString(R.string.try_again));
   }
@@ -329,7 +329,7 @@ public class TrainSearchResultFragment extends BaseFragment {
 
     // Repeats the search while no visible callback has completed it.
     if(searchPending){
-      showLoadingView();
+      runSearch();
     }
   }
 
