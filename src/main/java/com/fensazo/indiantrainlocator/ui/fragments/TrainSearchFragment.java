@@ -72,7 +72,7 @@ public class TrainSearchFragment extends BaseFragment {
   /**
    * Forwards only when both stations are chosen. Otherwise the search button does nothing.
    */
-  private void showLoadingView() {
+  private void dispatchStationSearch() {
     if (sourceStation != null && destinationStation != null && listener != null) {
       listener.onStationsSelected(sourceStation,destinationStation);
     }
@@ -250,7 +250,7 @@ public class TrainSearchFragment extends BaseFragment {
     if (!StringUtils.isBlank(searchTerm)) {
       dispatchSearch(searchTerm);
     } else {
-      showLoadingView();
+      dispatchStationSearch();
     }
 
   }
