@@ -46,7 +46,7 @@ public class TrainSearchFragment extends BaseFragment {
   private StationCompact sourceStation;
   private StationCompact destinationStation;
   /**
-   * False until the first renderEmptyView call, which runs from onCreateView. That call shows
+   * False until the first flipCards call, which runs from onCreateView. That call shows
    * searchTrainCard and sets this to true. Each later call flips the other card to the front and
    * inverts this flag. onDestroyView sets it back to false, so a rebuilt view starts the same way.
    */
@@ -89,7 +89,7 @@ public class TrainSearchFragment extends BaseFragment {
 
   private void loadAnimators() {
     // The casts assume each animator resource has a set as its root. Must run before
-    // renderEmptyView, which sets targets on these.
+    // flipCards, which sets targets on these.
     outAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.out_animation);
     inAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getActivity(), R.animator.in_animation);
   }
@@ -208,11 +208,11 @@ public class TrainSearchFragment extends BaseFragment {
     searchTrainCard = view.findViewById(R.id.search_train_card);
     betweenStationCard = view.findViewById(R.id.between_station_card);
 
-    // Order matters. renderEmptyView uses the animators, and the camera distance must be set
+    // Order matters. flipCards uses the animators, and the camera distance must be set
     // before any flip starts.
     loadAnimators();
     applyCameraDistance();
-    renderEmptyView();
+    flipCards();
 
     return view;
   }
@@ -259,7 +259,7 @@ public class TrainSearchFragment extends BaseFragment {
    * Each call toggles which card faces front. It clears all three text fields but keeps
    * sourceStation and destinationStation, so a later search can still use them.
    */
-  public void renderEmptyView() {
+  public void flipCards() {
     if(!isFlipped){
       betweenStationCard.setVisibility(View.INVISIBLE);
       searchTrainCard.setVisibility(View.VISIBLE);
