@@ -107,13 +107,13 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void showMessage(int titleRes) {
+    protected void setToolbarTitle(int titleRes) {
         if (getActivity() != null) {
             ((DrawerActivity) getActivity()).setToolbarTitleRes(titleRes);
         }
     }
 
-    protected void showMessage(String message) {
+    protected void setToolbarTitle(String message) {
         if (getActivity() != null) {
             ((DrawerActivity) getActivity()).setToolbarTitle(message);
         }

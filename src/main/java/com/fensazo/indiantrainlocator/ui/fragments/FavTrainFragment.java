@@ -176,7 +176,7 @@ public class FavTrainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_fav_train);
+        setToolbarTitle(R.string.activity_fav_train);
         // Reloads on every resume, so favourites changed elsewhere show on return.
         reloadTrains();
     }

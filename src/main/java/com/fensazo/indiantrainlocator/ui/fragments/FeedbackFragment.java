@@ -142,7 +142,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_feedback);
+        setToolbarTitle(R.string.activity_feedback);
     }
 
 }

@@ -524,7 +524,7 @@ public class PNRDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showMessage(String.format("PNR %s", pnrNumber));
+		setToolbarTitle(String.format("PNR %s", pnrNumber));
 		// Not forced, so a PNR already fetched successfully is shown from the store without a
 		// network call.
 		loadPNR(false);

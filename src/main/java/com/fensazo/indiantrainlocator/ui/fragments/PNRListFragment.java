@@ -191,7 +191,7 @@ public class PNRListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_pnr_history);
+        setToolbarTitle(R.string.activity_pnr_history);
         reloadPnrs();
     }
 }

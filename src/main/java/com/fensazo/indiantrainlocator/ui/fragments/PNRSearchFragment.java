@@ -108,7 +108,7 @@ public class PNRSearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_pnr_search);
+        setToolbarTitle(R.string.activity_pnr_search);
     }
 
     @OnClick(R.id.butSearch)

@@ -237,7 +237,7 @@ public class ScheduleStationPickerFragment extends BaseFragment {
             trainNo = getArguments().getString("TrainNo");
         }
 
-        showMessage(R.string.choose_station);
+        setToolbarTitle(R.string.choose_station);
         Timber.tag(TAG);
     }
 
