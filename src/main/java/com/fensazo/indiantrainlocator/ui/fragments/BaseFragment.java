@@ -113,9 +113,9 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void setToolbarTitle(String message) {
+    protected void setToolbarTitle(String title) {
         if (getActivity() != null) {
-            ((DrawerActivity) getActivity()).setToolbarTitle(message);
+            ((DrawerActivity) getActivity()).setToolbarTitle(title);
         }
     }
 

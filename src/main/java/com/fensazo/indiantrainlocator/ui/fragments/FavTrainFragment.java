@@ -55,9 +55,9 @@ public class FavTrainFragment extends BaseFragment {
 
         adapter.setListener(new OnItemActionListener() {
             @Override
-            public boolean onItemClick(View v, int i) {
+            public boolean onItemClick(View v, int position) {
                 Timber.d("TrainListTouchListener::performItemClick");
-                ITLFavTrain train = adapter.getTrain(i);
+                ITLFavTrain train = adapter.getTrain(position);
                 // The tapped train is written back through saveFavTrain before it is posted on the
                 // bus.
                 TrainStore.getInstance().saveFavTrain(train);
@@ -66,7 +66,7 @@ public class FavTrainFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(View v, int i) {
+            public boolean onItemLongClick(View v, int position) {
                 Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }

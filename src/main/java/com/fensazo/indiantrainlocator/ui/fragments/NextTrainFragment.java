@@ -81,9 +81,9 @@ public class NextTrainFragment extends BaseFragment {
         mTrainList.setAdapter(adapter);
         mTrainList.setDataBindListener(new CustomRecyclerView.EmptyStateListener() {
             @Override
-            public void onEmptyStateChanged(boolean emptyStateChanged) {
+            public void onEmptyStateChanged(boolean isEmpty) {
                 // When the list turns empty, setData with a null error shows the empty state.
-                if (emptyStateChanged) {
+                if (isEmpty) {
                     setData((ApiError) null);
                 }
             }
@@ -124,8 +124,8 @@ public class NextTrainFragment extends BaseFragment {
                                     // station.
                                     Train.Route route = CollectionUtils.find(train.getTrainRoute(), new CollectionUtils.Predicate<Train.Route>() {
                                         @Override
-                                        public boolean apply(Train.Route type) {
-                                            return type.getStationCode().equals(NextTrainFragment.this.stationCode);
+                                        public boolean apply(Train.Route stop) {
+                                            return stop.getStationCode().equals(NextTrainFragment.this.stationCode);
                                         }
                                     });
 

@@ -218,7 +218,7 @@ public class PNRDetailFragment extends BaseFragment {
         columnParams.setMargins(0, dpAsPixels, 0, dpAsPixels);
         int count = 0;
         // One typeface and one set of column params are shared by every cell in the table.
-        Typeface latoRegular = TypefaceUtils.load(getActivity().getAssets(), "fonts/pluto_sans_header_regular.otf");
+        Typeface plutoSansRegular = TypefaceUtils.load(getActivity().getAssets(), "fonts/pluto_sans_header_regular.otf");
         for (ITLPNRPassenger passenger : pnr.getITLPNRPassengerList()) {
             TableRow tableRow = new TableRow(context);
             tableRow.setLayoutParams(rowParams);
@@ -226,13 +226,13 @@ public class PNRDetailFragment extends BaseFragment {
             serialNumber.setLayoutParams(columnParams);
             serialNumber.setTextColor(Color.GRAY);
             serialNumber.setText("Passenger " + String.valueOf(++count));
-            serialNumber.setTypeface(latoRegular);
+            serialNumber.setTypeface(plutoSansRegular);
             tableRow.addView(serialNumber);
             TextView passengerSeat = new TextView(context);
             passengerSeat.setLayoutParams(columnParams);
             passengerSeat.setTextColor(Color.GRAY);
             passengerSeat.setText(passenger.getSeatNumber());
-            passengerSeat.setTypeface(latoRegular);
+            passengerSeat.setTypeface(plutoSansRegular);
             tableRow.addView(passengerSeat);
             TextView passengerStatus = new TextView(context);
             passengerStatus.setLayoutParams(columnParams);
@@ -248,7 +248,7 @@ public class PNRDetailFragment extends BaseFragment {
                 passengerStatus.setBackgroundResource(R.drawable.pnr_wl_status);
             }
             passengerStatus.setText(passenger.getStatusName().toUpperCase());
-            passengerStatus.setTypeface(latoRegular);
+            passengerStatus.setTypeface(plutoSansRegular);
             tableRow.addView(passengerStatus);
             vPNRPassengers.addView(tableRow, rowParams);
         }

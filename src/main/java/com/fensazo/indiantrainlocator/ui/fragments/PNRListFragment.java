@@ -120,8 +120,8 @@ public class PNRListFragment extends BaseFragment {
                 updateList(pnrs);
             }
 
-            protected void updateList(List<ITLPNR> trains) {
-                adapter.setPnrs(trains);
+            protected void updateList(List<ITLPNR> pnrs) {
+                adapter.setPnrs(pnrs);
             }
 
             @Override

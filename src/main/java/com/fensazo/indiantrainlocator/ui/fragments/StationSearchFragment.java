@@ -123,8 +123,8 @@ public class StationSearchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public boolean apply(StationCompact t) {
-                            return hasName(t);
+                        public boolean apply(StationCompact station) {
+                            return hasName(station);
                         }
                     }));
                 }

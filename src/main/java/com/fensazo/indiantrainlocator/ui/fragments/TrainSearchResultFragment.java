@@ -177,8 +177,8 @@ public class TrainSearchResultFragment extends BaseFragment {
                   }
 
                   @Override
-                  public boolean apply(Train.Route object) {
-                    return matchesStation(object);
+                  public boolean apply(Train.Route route) {
+                    return matchesStation(route);
                   }
                 }).getDepartureMin() % 1440);
                 train.setAlightStationCode(toStationCode);
