@@ -24,7 +24,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 		// A layout without search_container gets no search fragment. After recreation the fragment
 		// manager restores the search fragment itself, so adding it again would stack a duplicate.
 		if (findViewById(R.id.search_container) != null && savedInstanceState == null) {
-			PNRSearchFragment searchFragment = PNRSearchFragment.initViewState();
+			PNRSearchFragment searchFragment = PNRSearchFragment.newInstance();
 			getSupportFragmentManager().beginTransaction().add(R.id.search_container, searchFragment, "PNRSearchFragment").commit();
 		}
 		// An empty back stack means only the search screen is showing, so its title and the drawer
@@ -48,7 +48,7 @@ public class PNRActivity extends DrawerActivity implements OnPNRSearchListener {
 			getBus().post(new IntWrapper(5));
 			break;
 		case R.id.action_history:
-			PNRListFragment fragment = PNRListFragment.initViewState();
+			PNRListFragment fragment = PNRListFragment.newInstance();
 			// The fragment is added rather than replaced, so the search fragment stays underneath,
 			// and its back stack entry lets Back remove it. It slides in from the bottom on entry
 			// and out on pop; 0 means no animation in the other two slots.

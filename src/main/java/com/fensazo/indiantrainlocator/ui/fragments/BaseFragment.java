@@ -107,15 +107,15 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void showMessage(int titleRes) {
+    protected void setToolbarTitle(int titleRes) {
         if (getActivity() != null) {
             ((DrawerActivity) getActivity()).setToolbarTitleRes(titleRes);
         }
     }
 
-    protected void showMessage(String message) {
+    protected void setToolbarTitle(String title) {
         if (getActivity() != null) {
-            ((DrawerActivity) getActivity()).setToolbarTitle(message);
+            ((DrawerActivity) getActivity()).setToolbarTitle(title);
         }
     }
 

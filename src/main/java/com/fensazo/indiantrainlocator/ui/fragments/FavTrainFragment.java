@@ -44,7 +44,7 @@ public class FavTrainFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(Context context) {
-        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         final LinearLayoutManager layoutManager  = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
@@ -55,9 +55,9 @@ public class FavTrainFragment extends BaseFragment {
 
         adapter.setListener(new OnItemActionListener() {
             @Override
-            public boolean onItemClick(View v, int i) {
+            public boolean onItemClick(View v, int position) {
                 Timber.d("TrainListTouchListener::performItemClick");
-                ITLFavTrain train = adapter.getTrain(i);
+                ITLFavTrain train = adapter.getTrain(position);
                 // The tapped train is written back through saveFavTrain before it is posted on the
                 // bus.
                 TrainStore.getInstance().saveFavTrain(train);
@@ -66,7 +66,7 @@ public class FavTrainFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(View v, int i) {
+            public boolean onItemLongClick(View v, int position) {
                 Timber.d("TrainListTouchListener::performItemLongClick");
                 return true;
             }
@@ -87,20 +87,19 @@ public class FavTrainFragment extends BaseFragment {
     /**
      * Factory that returns a new fragment with no arguments.
      */
-    public static FavTrainFragment initViewState() {
-        FavTrainFragment instance = new FavTrainFragment();
-        return instance;
+    public static FavTrainFragment newInstance() {
+        return new FavTrainFragment();
     }
 
     /**
      * doWork reads the store off the main thread, and onSuccess replaces the adapter's list. The
      * unchecked cast relies on doWork returning getFavTrains' List.
      */
-    private void renderEmptyView() {
+    private void reloadTrains() {
         Timber.d("getTrainData");
         new ActivityAsyncTask(this.getActivity()) {
 
-            protected List<ITLFavTrain> isActivityAlive() {
+            protected List<ITLFavTrain> loadTrains() {
                 return TrainStore.getInstance().getFavTrains();
             }
 
@@ -116,7 +115,7 @@ public class FavTrainFragment extends BaseFragment {
 
             @Override
             protected Object doWork() {
-                return isActivityAlive();
+                return loadTrains();
             }
         }.execute();
     }
@@ -125,7 +124,7 @@ public class FavTrainFragment extends BaseFragment {
     public void OnStatusEvent(IntWrapper wrapper) {
         // Both conditions must hold. A set wrapper, or any number other than 0, is ignored.
         if ((!wrapper.isSet()) && wrapper.number==0) {
-            renderEmptyView();
+            reloadTrains();
         }
     }
 
@@ -177,9 +176,9 @@ public class FavTrainFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_fav_train);
+        setToolbarTitle(R.string.activity_fav_train);
         // Reloads on every resume, so favourites changed elsewhere show on return.
-        renderEmptyView();
+        reloadTrains();
     }
 
 }

@@ -54,7 +54,7 @@ public class NextTrainFragment extends BaseFragment {
 
 
     private void initRecyclerView(Context context) {
-        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.scrollToPosition(0);
@@ -81,9 +81,9 @@ public class NextTrainFragment extends BaseFragment {
         mTrainList.setAdapter(adapter);
         mTrainList.setDataBindListener(new CustomRecyclerView.EmptyStateListener() {
             @Override
-            public void onEmptyStateChanged(boolean emptyStateChanged) {
+            public void onEmptyStateChanged(boolean isEmpty) {
                 // When the list turns empty, setData with a null error shows the empty state.
-                if (emptyStateChanged) {
+                if (isEmpty) {
                     setData((ApiError) null);
                 }
             }
@@ -101,7 +101,7 @@ public class NextTrainFragment extends BaseFragment {
                 // Results are dropped unless the fragment is visible, because the views may
                 // already be unbound.
                 if (isVisible()) {
-                    renderEmptyView();
+                    setupErrorState();
                     setData(error);
                     needsRefresh = false;
                 }
@@ -124,8 +124,8 @@ public class NextTrainFragment extends BaseFragment {
                                     // station.
                                     Train.Route route = CollectionUtils.find(train.getTrainRoute(), new CollectionUtils.Predicate<Train.Route>() {
                                         @Override
-                                        public boolean apply(Train.Route type) {
-                                            return type.getStationCode().equals(NextTrainFragment.this.stationCode);
+                                        public boolean apply(Train.Route stop) {
+                                            return stop.getStationCode().equals(NextTrainFragment.this.stationCode);
                                         }
                                     });
 
@@ -169,13 +169,13 @@ public class NextTrainFragment extends BaseFragment {
                         } else {
                             // An empty result shows the "no train found" state rather than the
                             // error state.
-                            initViewState();
+                            setupNoTrainState();
                             setData((ApiError) null);
                         }
                     } else {
                         Timber.d("searchTrainData::success::trainList::null");
                         // A null list gets the same error view as a failure, but with no ApiError.
-                        renderEmptyView();
+                        setupErrorState();
                         setData((ApiError) null);
                     }
 
@@ -190,7 +190,7 @@ public class NextTrainFragment extends BaseFragment {
      * Sets up the view shown when there are no trains. Its button retries only when a station code
      * is present.
      */
-    private void initViewState() {
+    private void setupNoTrainState() {
         getViewState()
                 .setFallbackTitle("Oh-no!");
         getViewState()
@@ -214,7 +214,7 @@ public class NextTrainFragment extends BaseFragment {
      * Sets up the view shown after a failure or a null result. Its button retries only when a
      * station code is present.
      */
-    private void renderEmptyView() {
+    private void setupErrorState() {
         getViewState()
                 .setFallbackTitle("Oops!");
         getViewState()

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -218,7 +218,7 @@ public class PNRDetailFragment extends BaseFragment {
         columnParams.setMargins(0, dpAsPixels, 0, dpAsPixels);
         int count = 0;
         // One typeface and one set of column params are shared by every cell in the table.
-        Typeface latoRegular = TypefaceUtils.load(getActivity().getAssets(), "fonts/pluto_sans_header_regular.otf");
+        Typeface plutoSansRegular = TypefaceUtils.load(getActivity().getAssets(), "fonts/pluto_sans_header_regular.otf");
         for (ITLPNRPassenger passenger : pnr.getITLPNRPassengerList()) {
             TableRow tableRow = new TableRow(context);
             tableRow.setLayoutParams(rowParams);
@@ -226,19 +226,18 @@ public class PNRDetailFragment extends BaseFragment {
             serialNumber.setLayoutParams(columnParams);
             serialNumber.setTextColor(Color.GRAY);
             serialNumber.setText("Passenger " + String.valueOf(++count));
-            serialNumber.setTypeface(latoRegular);
+            serialNumber.setTypeface(plutoSansRegular);
             tableRow.addView(serialNumber);
             TextView passengerSeat = new TextView(context);
             passengerSeat.setLayoutParams(columnParams);
             passengerSeat.setTextColor(Color.GRAY);
             passengerSeat.setText(passenger.getSeatNumber());
-            passengerSeat.setTypeface(latoRegular);
+            passengerSeat.setTypeface(plutoSansRegular);
             tableRow.addView(passengerSeat);
             TextView passengerStatus = new TextView(context);
             passengerStatus.setLayoutParams(columnParams);
             passengerStatus.setTextColor(Color.WHITE);
-            // 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-            passengerStatus.setGravity(17);
+            passengerStatus.setGravity(Gravity.CENTER);
             // These checks are case-sensitive except "CNF". RAC shares the confirmed colour, and
             // anything else gets the waitlist colour.
             if (passenger.getStatus().equalsIgnoreCase("CNF") || passenger.getStatus().contains("RAC")) {
@@ -249,7 +248,7 @@ public class PNRDetailFragment extends BaseFragment {
                 passengerStatus.setBackgroundResource(R.drawable.pnr_wl_status);
             }
             passengerStatus.setText(passenger.getStatusName().toUpperCase());
-            passengerStatus.setTypeface(latoRegular);
+            passengerStatus.setTypeface(plutoSansRegular);
             tableRow.addView(passengerStatus);
             vPNRPassengers.addView(tableRow, rowParams);
         }
@@ -283,7 +282,7 @@ public class PNRDetailFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+						Intent intent = new Intent(getActivity(), ScheduleActivity.class);
 						intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
 						intent.putExtra("TrainName", defaultIfBlank(trainName));
 						intent.putExtra("PNRNumber", defaultIfBlank(pnrNumber));
@@ -300,7 +299,7 @@ public class PNRDetailFragment extends BaseFragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+						Intent intent = new Intent(getActivity(), ScheduleActivity.class);
 						intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
 						intent.putExtra("TrainName", defaultIfBlank(trainName));
 						intent.putExtra("PNRNumber", defaultIfBlank(pnrNumber));
@@ -317,7 +316,7 @@ public class PNRDetailFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent((AppCompatActivity) getActivity(), ScheduleActivity.class);
+                    Intent intent = new Intent(getActivity(), ScheduleActivity.class);
                     intent.setAction("com.fensazo.schedule_food");
                     intent.putExtra("TrainNo", defaultIfBlank(trainNumber));
                     intent.putExtra("TrainName", defaultIfBlank(trainName));
@@ -399,14 +398,14 @@ public class PNRDetailFragment extends BaseFragment {
         autoRefresh = true;
 		// The view may not be shown yet, so the loading state is only drawn when visible.
 		if (isVisible())
-			renderEmptyView();
+			showProgress();
 		PnrController.getInstance().fetchPnrStatus(pnrNo,
                 new ResultCallback<TrainPNR>() {
 
 					@Override
 					public void onFailure(ApiError error) {
 						if (isVisible()) {
-							initViewState();
+							hideProgress();
 							showError(error);
 						}
 					}
@@ -416,7 +415,7 @@ public class PNRDetailFragment extends BaseFragment {
 						if (isVisible()) {
 							// Bound views may already be null, so the loading state is only
 							// cleared when visible.
-							initViewState();
+							hideProgress();
 						}
 						if (trainPNR == null) {
 							if (isVisible())
@@ -438,12 +437,12 @@ public class PNRDetailFragment extends BaseFragment {
 		
 	}
 	
-	private void initViewState() {
+	private void hideProgress() {
 		vLoading.setVisibility(View.GONE);
 		showContent();
 	}
 	
-	private void renderEmptyView() {
+	private void showProgress() {
 		// The full loading screen is used only when nothing is shown. Otherwise just the spinner
 		// appears over the current data.
 		if (isBlank(vTrainName.getText().toString())) {
@@ -509,7 +508,7 @@ public class PNRDetailFragment extends BaseFragment {
         setHasOptionsMenu(true);
         attachEmptyView(view, vPNRDetail);
         setLoadingMessage("Loading PNR status...");
-		initViewState();
+		hideProgress();
         // The remote config flag decides whether food ordering is offered.
         boolean isFoodAvailable = getApp().getRemoteConfig().getBoolean("is_station_food_enabled");
         vOrderFood.setVisibility(isFoodAvailable ? View.VISIBLE : View.GONE);
@@ -525,7 +524,7 @@ public class PNRDetailFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showMessage(String.format("PNR %s", pnrNumber));
+		setToolbarTitle(String.format("PNR %s", pnrNumber));
 		// Not forced, so a PNR already fetched successfully is shown from the store without a
 		// network call.
 		loadPNR(false);

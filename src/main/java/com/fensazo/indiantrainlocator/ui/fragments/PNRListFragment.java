@@ -49,7 +49,7 @@ public class PNRListFragment extends BaseFragment {
      */
     private void setupRecycler(Context activity) {
         // For list items divider
-        mTrainPNRList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainPNRList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Layout manager with the vertical scroll
         LinearLayoutManager lm = new LinearLayoutManager(activity);
         lm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -96,16 +96,16 @@ public class PNRListFragment extends BaseFragment {
         });
     }
 
-    public static PNRListFragment initViewState() {
+    public static PNRListFragment newInstance() {
         return new PNRListFragment();
     }
 
     /**
-     * Despite its name, this loads every stored PNR: doWork fetches and onSuccess hands the list
+     * Loads every stored PNR: doWork fetches and onSuccess hands the list
      * to the adapter. It runs on every resume, so the list is refetched each time the screen
      * returns.
      */
-    private void renderEmptyView() {
+    private void reloadPnrs() {
         AppLogger.log("getTrainData");
         new ActivityAsyncTask(getActivity()) {
             protected List<ITLPNR> fetchPnrs() {
@@ -120,8 +120,8 @@ public class PNRListFragment extends BaseFragment {
                 updateList(pnrs);
             }
 
-            protected void updateList(List<ITLPNR> trains) {
-                adapter.setPnrs(trains);
+            protected void updateList(List<ITLPNR> pnrs) {
+                adapter.setPnrs(pnrs);
             }
 
             @Override
@@ -191,7 +191,7 @@ public class PNRListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        showMessage(R.string.activity_pnr_history);
-        renderEmptyView();
+        setToolbarTitle(R.string.activity_pnr_history);
+        reloadPnrs();
     }
 }

@@ -45,7 +45,7 @@ public class StationSearchFragment extends BaseFragment {
     CustomRecyclerView mStationList;
 
     private void setupList(Context context) {
-        mStationList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mStationList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);
@@ -94,11 +94,9 @@ public class StationSearchFragment extends BaseFragment {
     /**
      * Returns a fragment with an empty argument bundle. Nothing in this class reads arguments.
      */
-    public static StationSearchFragment initViewState() {
+    public static StationSearchFragment newInstance() {
         final StationSearchFragment fragment = new StationSearchFragment();
-        Bundle arguments = new Bundle();
-
-        fragment.setArguments(arguments);
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
@@ -125,8 +123,8 @@ public class StationSearchFragment extends BaseFragment {
                         }
 
                         @Override
-                        public boolean apply(StationCompact t) {
-                            return hasName(t);
+                        public boolean apply(StationCompact station) {
+                            return hasName(station);
                         }
                     }));
                 }

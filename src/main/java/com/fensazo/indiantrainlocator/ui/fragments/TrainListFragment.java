@@ -43,7 +43,7 @@ public class TrainListFragment extends BaseFragment {
 
     private void setupList(Context context) {
         //Setup Train Result List
-        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        mTrainList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mLayoutManager.scrollToPosition(0);
@@ -73,7 +73,7 @@ public class TrainListFragment extends BaseFragment {
         mTrainList.setAdapter(adapter);
     }
 
-    public static TrainListFragment initViewState() {
+    public static TrainListFragment newInstance() {
         return new TrainListFragment();
     }
 
@@ -81,7 +81,7 @@ public class TrainListFragment extends BaseFragment {
      * Reloads every train from TrainStore in the background and replaces the adapter contents with
      * the result.
      */
-    private void renderEmptyView() {
+    private void reloadTrains() {
         Timber.d("getTrainData");
 
         new ActivityAsyncTask<Void, Void, List<ITLTrain>>(getActivity()) {
@@ -114,7 +114,7 @@ public class TrainListFragment extends BaseFragment {
     public void OnStatusEvent(IntWrapper event) {
         if (!event.isSet()) {
             if (event.number == 0) {
-                renderEmptyView();
+                reloadTrains();
             }
         }
     }
@@ -152,6 +152,6 @@ public class TrainListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so trains saved while the fragment was paused appear.
-        renderEmptyView();
+        reloadTrains();
     }
 }
