@@ -103,7 +103,7 @@ public class FoodOrderListFragment extends BaseFragment {
     /**
      * Texts for a fetch that succeeded but returned no orders.
      */
-    private void setNoOrdersFallback() {
+    private void setupNoOrderState() {
         getViewState().setFallbackTitle("Oh-no!");
         getViewState().setFallbackMessage("No order yet to make");
         getViewState().setFallbackIcon(R.drawable.e_no_result);
@@ -118,7 +118,7 @@ public class FoodOrderListFragment extends BaseFragment {
     /**
      * Texts for a failed fetch, or for one that returned null.
      */
-    private void setErrorFallback() {
+    private void setupErrorState() {
         getViewState().setFallbackTitle("Oops!");
         getViewState().setFallbackMessage("Something went wrong, please try again later");
         getViewState().setFallbackIcon(R.drawable.e_busy);
@@ -143,7 +143,7 @@ public class FoodOrderListFragment extends BaseFragment {
                 // A failure that arrives while hidden is dropped without touching the views.
                 if(isVisible()) {
                     // The error texts are chosen before setData is called with the error.
-                    setErrorFallback();
+                    setupErrorState();
                     setData(error);
                     needsLoad = false;
                 }
@@ -160,12 +160,12 @@ public class FoodOrderListFragment extends BaseFragment {
                             adapter.setOrders(orders);
                         } else {
                             // show message no data for selected query
-                            setNoOrdersFallback();
+                            setupNoOrderState();
                             setData((ApiError) null);
                         }
                     } else {
                         Timber.d("searchTrainData::success::trainList::null");
-                        setErrorFallback();
+                        setupErrorState();
                         setData((ApiError) null);
                     }
                     needsLoad = false;
